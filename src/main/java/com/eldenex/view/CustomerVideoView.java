@@ -1,0 +1,23 @@
+package com.eldenex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+public class CustomerVideoView extends VideoView {
+    public CustomerVideoView(Context context) {
+        super(context);
+    }
+
+    public CustomerVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomerVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+    }
+}

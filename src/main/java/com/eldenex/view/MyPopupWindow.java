@@ -1,0 +1,87 @@
+package com.eldenex.view;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.text.Html;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.evpadv5.R;
+import com.moon.android.iptv.MainActivity;
+
+public class MyPopupWindow extends PopupWindow {
+    View mPopView;
+    // 确定按钮
+    private Button mBtnSubmit;
+    // 取消按钮
+    private Button mBtnCancel;
+
+    public MyPopupWindow(final MainActivity activity, String info) {
+        init(activity,info);
+        setPopupWindow(activity);
+    }
+
+    private void init(final Context context,String info) {
+        mPopView = LayoutInflater.from(context).inflate(R.layout.update_dialog,null);
+        mBtnSubmit = (Button) mPopView.findViewById(R.id.dialog_submit);
+        mBtnCancel = (Button) mPopView.findViewById(R.id.dialog_cancel);
+        TextView tv_update_content = (TextView) mPopView.findViewById(R.id.text_content);
+        tv_update_content.setText(Html.fromHtml(info));
+
+    }
+
+    private void setPopupWindow(MainActivity activity) {
+
+        Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
+        Point point = new Point();
+        defaultDisplay.getSize(point);
+        //布局设为弹出框的显示内容
+        this.setContentView(mPopView);
+
+        this.setWidth(580);
+
+        this.setHeight(580);
+
+        this.setFocusable(true);
+        this.setOutsideTouchable(false);
+        this.setFocusable(true);
+
+        mBtnSubmit.requestFocus();
+
+        int gravity =  Gravity.CENTER;
+        showAtLocation(activity.getWindow().getDecorView(), gravity, 0, 0);
+
+        mPopView.requestFocus();
+        mPopView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                Log.e("hxl","1111111");
+                if (keyCode == KeyEvent.KEYCODE_BACK){
+                    Log.e("hxl","我自己自定义");
+                    return  true;
+                }
+                 return  false;
+            }
+        });
+        mPopView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+
+            }
+        });
+
+
+    }
+
+    public boolean isFocusable() {
+        return true;
+    }
+
+}
