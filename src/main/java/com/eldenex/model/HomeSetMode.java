@@ -1,0 +1,48 @@
+package com.eldenex.model;
+
+import java.util.List;
+
+/**
+ * The home-settings answer: {"code":0,"data":{"model":"...","adlist":[{"position":13,"imageurl":"..."}]}}.
+ */
+public class HomeSetMode {
+
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String model;
+        private List<AdlistBean> adlist;
+
+        public String getModel() {
+            return model;
+        }
+
+        public List<AdlistBean> getAdlist() {
+            return adlist;
+        }
+
+        public static class AdlistBean {
+
+            private int position;
+            private String imageurl;
+
+            public int getPosition() {
+                return position;
+            }
+
+            public String getImageurl() {
+                return imageurl;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.moon.android.iptv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.android.evpadv5.R;
+import com.eldenex.Host;
+import com.eldenex.util.MACUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void homeShowsMacAndTime() throws Exception {
+        StubServer.start();
+        Host.ethernet();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idle(1200);
+        assertEquals("MAC:" + MACUtils.getMac(), ((TextView) activity.findViewById(R.id.tv_mac)).getText().toString());
+        String time = ((TextView) activity.findViewById(R.id.status_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+    }
+}
