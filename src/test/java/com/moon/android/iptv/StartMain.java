@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +45,7 @@ public class StartMain {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         StubServer.start();
+        ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", MainActivity.class.getName());
         NetworkInfo ethernet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -58,7 +60,7 @@ public class StartMain {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
         for (int i = 0; i < 100; i++) {
             Intent started;
