@@ -14,6 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.android.evpadv5.db.DaoUtils.BaseDao;
+import com.android.evpadv5.db.DaoUtils.DaoUtils;
+import com.android.hxl.adlibray.AdManager;
+import com.eldenex.activity.Configs;
+import com.eldenex.application.MyApplication;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -21,8 +27,24 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import stubs.StubServer;
+
 /** The host's part in tests: network state, installed apps, started services, the main looper. */
 public class Host {
+
+    /** A fresh process per test, as on a box: forgets the statics of the previous test and starts the servers. */
+    public static void reset() {
+        ReflectionHelpers.setStaticField(BaseDao.class, "sDaoSession", null);
+        for (String field : new String[]{"appInfoManager", "appCacheManager", "iotMessageManager"}) {
+            ReflectionHelpers.setStaticField(DaoUtils.class, field, null);
+        }
+        DaoUtils.init(app());
+        ReflectionHelpers.setStaticField(AdManager.class, "mSingleton", null);
+        MyApplication.hasPress6868 = false;
+        MyApplication.mAppNewes = null;
+        Configs.TAG_NOW = "";
+        StubServer.start();
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();

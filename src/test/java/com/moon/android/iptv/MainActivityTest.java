@@ -9,20 +9,22 @@ import com.android.evpadv5.R;
 import com.eldenex.Host;
 import com.eldenex.util.MACUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
-import stubs.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @Before
+    public void setUp() {
+        Host.reset();
+    }
+
     @Test
     public void homeShowsMacAndTime() throws Exception {
-        StubServer.start();
         Host.ethernet();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.idle(1200);
