@@ -80,8 +80,8 @@ public class Host {
         activity.name = pkg + ".Main";
         activity.nonLocalizedLabel = label;
         activity.applicationInfo = info.applicationInfo;
-        info.activities = new ActivityInfo[]{activity};
         shadowOf(app().getPackageManager()).installPackage(info);
+        shadowOf(app().getPackageManager()).addOrUpdateActivity(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);

@@ -7,7 +7,7 @@ import org.greenrobot.greendao.annotation.Index;
 /**
  * An app put under a tag (e.g. "app_favo") with its place there; one row per (tag, pkgname).
  */
-@Entity(indexes = {@Index(value = "tag, pkgname", unique = true)})
+@Entity(indexes = {@Index(value = "pkgname, tag", unique = true)})
 public class AppInfo {
 
     @Id(autoincrement = true)

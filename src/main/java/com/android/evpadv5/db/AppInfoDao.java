@@ -37,7 +37,7 @@ public class AppInfoDao extends AbstractDao<AppInfo, Long> {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table and its unique (TAG, PKGNAME) index. */
+    /** Creates the underlying database table and its unique (PKGNAME, TAG) index. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"APP_INFO\" (" + //
@@ -46,8 +46,8 @@ public class AppInfoDao extends AbstractDao<AppInfo, Long> {
                 "\"PKGNAME\" TEXT," + // 2: pkgname
                 "\"POSITION\" INTEGER NOT NULL );"); // 3: position
         // Add Indexes
-        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_APP_INFO_TAG_PKGNAME ON \"APP_INFO\"" +
-                " (\"TAG\" ASC,\"PKGNAME\" ASC);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_APP_INFO_PKGNAME_TAG ON \"APP_INFO\"" +
+                " (\"PKGNAME\" ASC,\"TAG\" ASC);");
     }
 
     /** Drops the underlying database table. */
