@@ -23,7 +23,10 @@ public class MyPopupWindow extends PopupWindow {
     // 取消按钮
     private Button mBtnCancel;
 
+    private MainActivity mActivity;
+
     public MyPopupWindow(final MainActivity activity, String info) {
+        mActivity = activity;
         init(activity,info);
         setPopupWindow(activity);
     }
@@ -82,6 +85,17 @@ public class MyPopupWindow extends PopupWindow {
 
     public boolean isFocusable() {
         return true;
+    }
+
+    /**
+     * BACK must not close the notice: since API 23 the popup's decor view dismisses on BACK before
+     * mPopView's key listener sees it, so only the end of the activity closes it.
+     */
+    @Override
+    public void dismiss() {
+        if (mActivity.isDestroyed()) {
+            super.dismiss();
+        }
     }
 
 }

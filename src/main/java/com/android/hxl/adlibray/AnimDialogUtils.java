@@ -79,13 +79,16 @@ public class AnimDialogUtils {
     public AnimDialogUtils initView(View contentView) {
         mContentView = contentView;
         mRootView = new RelativeLayout(mActivity);
-        if (!mAnimBackViewTransparent) {
-            mRootView.setBackgroundColor(mBackViewColor);
-        }
         mRootView.setFocusable(true);
         mRootView.setFocusableInTouchMode(true);
-        mRootView.setClickable(true);
-        mRootView.setOnClickListener(new View.OnClickListener() {
+        // the backdrop is a child: the focused root takes the keys, so OK on the remote is not a backdrop click
+        View backView = new View(mActivity);
+        if (!mAnimBackViewTransparent) {
+            backView.setBackgroundColor(mBackViewColor);
+        }
+        mRootView.addView(backView, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mDialogCloseable) {

@@ -1,0 +1,121 @@
+package com.android.hxl.adlibray;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.hxl.adlibray.utils.CacheFileUtils;
+import com.eldenex.Host;
+import com.moon.android.iptv.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    private static final String FILES = "http://files.vendor.example/";
+    private final StringBuilder mEvents = new StringBuilder();
+
+    @Before
+    public void setUp() {
+        Host.reset();
+    }
+
+    @Test
+    public void homeStartAdShowsThePagesOfItsSceneWithCountDown() throws Exception {
+        Host.ethernet();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idle(2000);
+        ViewGroup banner = home.findViewById(R.id.convenientBanner);
+        assertEquals(3, banner.getChildCount()); // the server holds 3 ads of scene 1 and one of scene 10
+        ImageView page = banner.getChildAt(0).findViewById(R.id.iv_banner);
+        assertTrue(page.getDrawable() instanceof BitmapDrawable);
+        int left = Integer.parseInt(((TextView) home.findViewById(R.id.tv_count_down)).getText().toString());
+        assertTrue(left > 0 && left < 3 + 3 + 3);
+    }
+
+    @Test
+    public void clickDownloadsAndInstallsTheApkThenBackCancelsAndCloses() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        cache("{\"adid\":2,\"imageurl\":\"" + FILES + "img/ad3.png\",\"showtime\":5,\"type\":5,\"url\":\"" + FILES + "apk/demo.apk\"}");
+        AdManager ads = AdManager.getInstance(a, 2, "").setUseCache(true).setOnAdManagerListener(listener());
+        ads.showAdDialog(0);
+        Host.idle(600);
+        press(a, KeyEvent.KEYCODE_ENTER);
+        View down = a.findViewById(R.id.down_layout);
+        assertEquals(View.VISIBLE, down.getVisibility());
+        Host.idle(1500);
+        Intent install = shadowOf(a).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/demo.apk"));
+        press(a, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, down.getVisibility());
+        assertTrue(ads.isShowing);
+        press(a, KeyEvent.KEYCODE_BACK);
+        assertNull(a.findViewById(R.id.convenientBanner));
+        assertEquals("initialize start finsh ", mEvents.toString());
+    }
+
+    @Test
+    public void cachedListKeepsItsSceneEmptyIsAnErrorAndCountDownCloses() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        cache("{\"adid\":3,\"imageurl\":\"" + FILES + "img/ad1.png\",\"showtime\":1,\"type\":1,\"url\":\"\"},"
+                + "{\"adid\":5,\"imageurl\":\"" + FILES + "video/ad.mp4\",\"showtime\":9,\"type\":3,\"url\":\"\"}");
+        new AdManager(a, 4).setUseCache(true).setOnAdManagerListener(listener()).showAdDialog(0);
+        AdManager ads = new AdManager(a, 3).setUseCache(true).setCountDown(true).setOnAdManagerListener(listener());
+        ads.showAdDialog(0);
+        Host.idle(700);
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.convenientBanner)).getChildCount());
+        Host.idle(1500);
+        assertNull(a.findViewById(R.id.convenientBanner));
+        assertEquals("error:false initialize start finsh ", mEvents.toString());
+        assertEquals(Collections.singletonList(FILES + "video/ad.mp4"), ads.getVideoAdList());
+    }
+
+    private static void cache(String ads) {
+        String json = "{\"code\":0,\"data\":[" + ads + "]}";
+        CacheFileUtils.saveCacheJson(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private AdManager.OnAdManagerListener listener() {
+        return new AdManager.OnAdManagerListener() {
+            public void error(boolean showing) {
+                mEvents.append("error:").append(showing).append(' ');
+            }
+
+            public void finsh() {
+                mEvents.append("finsh ");
+            }
+
+            public void start() {
+                mEvents.append("start ");
+            }
+
+            public void initialize() {
+                mEvents.append("initialize ");
+            }
+        };
+    }
+
+    private static void press(Activity a, int code) {
+        Host.press(a, code);
+    }
+}

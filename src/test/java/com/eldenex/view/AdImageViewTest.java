@@ -1,0 +1,56 @@
+package com.eldenex.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import com.android.evpadv5.R;
+import com.eldenex.Host;
+import com.moon.android.iptv.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdImageViewTest {
+
+    @Before
+    public void setUp() {
+        Host.reset();
+    }
+
+    @Test
+    public void sideAdShowsThePosition13ImagesInTurnAfter6868() throws Exception {
+        Host.ethernet();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdImageView ad = home.findViewById(R.id.ad_image_view);
+        ImageView img = ad.findViewById(R.id.ad_imgs);
+        Drawable standard = img.getDrawable();
+        Host.idle(800); // home settings saved and announced: without 6868 nothing changes
+        assertSame(standard, img.getDrawable());
+        for (char c : "6868".toCharArray()) {
+            Host.press(home, KeyEvent.KEYCODE_0 + c - '0');
+        }
+        Host.idle(800);
+        assertEquals(2, ad.adlist.size());
+        assertTrue(shows(img, "home2.png"));
+        ad.timerTask.run(); // the 15-second tick
+        Host.idle(300);
+        assertTrue(shows(img, "home1.png"));
+    }
+
+    private static boolean shows(ImageView img, String name) {
+        Bitmap want = BitmapFactory.decodeFile(System.getProperty("stubs.dir") + "/server/data/files/img/" + name);
+        return ((BitmapDrawable) img.getDrawable()).getBitmap().sameAs(want);
+    }
+}
