@@ -5,10 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationManager;
+import android.content.pm.OnPackagedObserver;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.eldenex.activity.Configs;
 import com.eldenex.application.MyApplication;
@@ -73,8 +77,41 @@ public class MonitorService extends Service {
 
     }
 
+    /**
+     * 观察者对安装结果进行监听并提示
+     */
+    private OnPackagedObserver onPackagedObserver = new OnPackagedObserver() {
+        @Override
+        public void packageDeleted(String path, int returnCode) {
+
+        }
+
+        @Override
+        public void packageInstalled(String path, String filePath, int returnCode) {
+            if (returnCode == 1) { // 安装成功
+                Toast.makeText(mContext, "install success ：" + returnCode, Toast.LENGTH_LONG).show();
+            } else { // 安装失败
+                Toast.makeText(mContext, "install failed ：" + returnCode, Toast.LENGTH_LONG).show();
+            }
+        }
+    };
+
     public void onSilentInstall(final String apk_filepath) {
-        InstallUtil.onSilentInstall(mContext, apk_filepath, getPackageName());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ApplicationManager metro = new ApplicationManager(mContext);
+                    metro.setOnInstalledPackaged(onPackagedObserver);
+                    metro.installPackage(new File(apk_filepath));
+
+                } catch (Exception e) {
+                    Log.e(TAG, "静默1安装失败");
+                    InstallUtil.startUpdate(apk_filepath, getPackageName());
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
 
@@ -282,7 +319,7 @@ public class MonitorService extends Service {
     private void sendToActivityToInstall(String targetFilePath) {
 
         if (MyApplication.mAppNewes.getData().getCode() == 1) {
-            InstallUtil.onSilentInstall(mContext, targetFilePath, getPackageName());
+            onSilentInstall(targetFilePath);
         } else {
             Intent intent = new Intent();
             intent.setAction("UPDATE_MSG_INSTALL");

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +83,20 @@ public class MonitorServiceTest {
         Host.app().sendBroadcast(new Intent("DOWNLOAD_APK_MSG_v6"));
         Host.idle(1500);
         assertFalse(apk.exists());
+        assertTrue(sent("UPDATE_MSG_INSTALL").isEmpty());
+    }
+
+    @Test
+    public void silentUpdateInstallsThroughTheBoxInstaller() throws Exception {
+        MyApplication.mAppNewes = new Gson().fromJson("{\"code\":0,\"data\":{\"isupdate\":true,\"version\":2,"
+                + "\"url\":\"http://files.vendor.example/apk/com.android.evpadv5_2.apk\",\"code\":1}}",
+                AppnewestModel.class);
+        Host.app().sendBroadcast(new Intent("DOWNLOAD_APK_MSG_v6"));
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Host.idle(100);
+        }
+        assertEquals("install success \uff1a1", ShadowToast.getTextOfLatestToast());
+        assertTrue(apk.exists());
         assertTrue(sent("UPDATE_MSG_INSTALL").isEmpty());
     }
 }

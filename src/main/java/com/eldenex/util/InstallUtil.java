@@ -1,21 +1,14 @@
 package com.eldenex.util;
 
-import android.content.Context;
-import android.content.pm.ApplicationManager;
-import android.content.pm.OnPackagedObserver;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
-import android.widget.Toast;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Installs an update APK: silently through the firmware's ApplicationManager, else with su + pm.
+ * Installs an update APK with su + pm.
  */
 public class InstallUtil {
 
@@ -60,45 +53,5 @@ public class InstallUtil {
                 process.destroy();
             }
         }
-    }
-
-    /**
-     * Installs apkPath on a worker thread through the firmware's silent installer, toasting the
-     * result; falls back to {@link #startUpdate(String, String)} when that installer can't be used.
-     */
-    public static void onSilentInstall(final Context context, final String apkPath, final String pkgName) {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    ApplicationManager manager = new ApplicationManager(context);
-                    manager.setOnInstalledPackaged(new OnPackagedObserver() {
-                        @Override
-                        public void packageInstalled(String packageName, String filePath, final int returnCode) {
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (returnCode == 1) { // install succeeded
-                                        Toast.makeText(context, "install success ：" + returnCode, Toast.LENGTH_LONG).show();
-                                    } else {
-                                        Toast.makeText(context, "install failed ：" + returnCode, Toast.LENGTH_LONG).show();
-                                    }
-                                }
-                            });
-                        }
-
-                        @Override
-                        public void packageDeleted(String packageName, int returnCode) {
-                            // only installs are asked for here
-                        }
-                    });
-                    manager.installPackage(new File(apkPath));
-                } catch (Exception e) {
-                    Log.e(TAG, "silent install failed, falling back to su: " + e.getMessage());
-                    startUpdate(apkPath, pkgName);
-                }
-            }
-        }).start();
     }
 }
