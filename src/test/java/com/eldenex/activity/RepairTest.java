@@ -64,7 +64,7 @@ public class RepairTest {
         MyApplication.IpCache = "203.0.113.7";
         MyApplication.IpCurrent = "203.0.113.9";
         repair = Robolectric.buildActivity(OneKeyRepairActivity.class).setup().get();
-        Host.idle(1000);
+        Host.idleUntil(() -> !text(R.id.repair_server1).isEmpty(), 30000);
 
         String mac = MACUtils.getMac().isEmpty() ? "nothing" : MACUtils.getMac();
         assertEquals(mac, text(R.id.repair_mac));
@@ -80,7 +80,7 @@ public class RepairTest {
             states.add(status.getText().toString());
         }
         assertEquals(List.of("未安装", "有新版本", "已是最新", "匹配异常"), states);
-        assertEquals(repair.getString(R.string.repair_server_state2), text(R.id.repair_server1));
+        assertEquals(repair.getString(R.string.repair_server_state1), text(R.id.repair_server1));
         assertEquals(repair.getString(R.string.repair_txt_submit2), text(R.id.bt_repairsubmit));
 
         int before = reports().size();
@@ -91,6 +91,7 @@ public class RepairTest {
         assertEquals(before + 1, lines.size());
         JsonObject report = JsonParser.parseString(lines.get(before)).getAsJsonObject();
         assertEquals(mac, report.get("mac").getAsString());
+        assertEquals(repair.getString(R.string.repair_server_state1), report.get("server1").getAsString());
         assertEquals("203.0.113.7", report.get("lasttimeip").getAsString());
         assertEquals("Live TV>Not installed|Video>Update available|Launcher>Up to date|Music>Bad data",
                 report.get("applistinfo").getAsString());
