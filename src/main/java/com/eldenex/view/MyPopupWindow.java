@@ -87,10 +87,7 @@ public class MyPopupWindow extends PopupWindow {
         return true;
     }
 
-    /**
-     * BACK must not close the notice: since API 23 the popup's decor view dismisses on BACK before
-     * mPopView's key listener sees it, so only the end of the activity closes it.
-     */
+    // 返回键不能关闭提示（API 23 起弹窗先于mPopView的按键监听处理返回键），页面销毁时才关闭
     @Override
     public void dismiss() {
         if (mActivity.isDestroyed()) {

@@ -57,6 +57,7 @@ public class MainActivity extends Activity {
     private StatusBar mStatusBar;
     private List<Model_App> mFavoList;
     private MyPopupWindow mUpdateWindow;
+    private AdManager mAdManager;
     // 遥控器最近输入的数字
     private String mKeys = "";
 
@@ -85,9 +86,9 @@ public class MainActivity extends Activity {
         if (!TextUtils.isEmpty(startUpPkg)) {
             AppUtil.startAPPForRK(this, startUpPkg);
         }
-        AdManager.getInstance(this, AdConfig.AdIdConfig.AD_ID_START_MAIN, MACUtils.getMac())
-                .setCountDown(true)
-                .showAdDialog(0);
+        mAdManager = AdManager.getInstance(this, AdConfig.AdIdConfig.AD_ID_START_MAIN, MACUtils.getMac())
+                .setCountDown(true);
+        mAdManager.showAdDialog(0);
         getHomeSet();
     }
 
@@ -228,6 +229,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mUpdateReceiver);
+        // 结束开屏广告（停止倒计时，释放单例）
+        mAdManager.dismiss();
         if (mUpdateWindow != null) {
             mUpdateWindow.dismiss();
         }

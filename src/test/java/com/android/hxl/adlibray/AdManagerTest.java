@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -50,6 +51,18 @@ public class AdManagerTest {
         assertTrue(page.getDrawable() instanceof BitmapDrawable);
         int left = Integer.parseInt(((TextView) home.findViewById(R.id.tv_count_down)).getText().toString());
         assertTrue(left > 0 && left < 3 + 3 + 3);
+    }
+
+    @Test
+    public void homeRecreatedDuringTheCountDownShowsItsOwnStartAd() throws Exception {
+        Host.ethernet();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idleUntil(() -> c.get().findViewById(R.id.convenientBanner) != null, 20000);
+        MainActivity old = c.get();
+        c.recreate();
+        Host.idleUntil(() -> c.get().findViewById(R.id.convenientBanner) != null, 20000);
+        assertTrue(c.get() != old);
+        assertEquals(3, ((ViewGroup) c.get().findViewById(R.id.convenientBanner)).getChildCount());
     }
 
     @Test
