@@ -50,7 +50,7 @@ public class LaungeAdapter extends RecyclerView.Adapter<LaungeAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                if (mListener != null) {
                     mListener.onItemClick(pos);
                 }
             }

@@ -70,31 +70,15 @@ public class Model_MainApp {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public String getIsNew() {
         return isNew;
-    }
-
-    public void setIsNew(String isNew) {
-        this.isNew = isNew;
     }
 
     public String getIsDown() {
         return isDown;
     }
 
-    public void setIsDown(String isDown) {
-        this.isDown = isDown;
-    }
-
     public String getDownPercent() {
         return downPercent;
-    }
-
-    public void setDownPercent(String downPercent) {
-        this.downPercent = downPercent;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -18,6 +19,9 @@ import com.android.evpadv5.R;
 import com.eldenex.Host;
 import com.eldenex.model.Model_App;
 import com.eldenex.model.Model_MainApp;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +42,11 @@ public class TilesTest {
         Host.reset();
     }
 
-    private static Model_MainApp tile(String name, String isNew, String isDown, String percent) {
-        Model_MainApp m = new Model_MainApp();
-        m.setName(name);
-        m.setIsNew(isNew);
-        m.setIsDown(isDown);
-        m.setDownPercent(percent);
+    /** A tile as the server sends it, with the installed app's icon. */
+    private static Model_MainApp tile(String json) {
+        // no JSON for the Drawable: Java 17's modules close Gson's reflection on its fields
+        Gson gson = new GsonBuilder().registerTypeAdapter(Drawable.class, (JsonDeserializer<Drawable>) (j, t, c) -> null).create();
+        Model_MainApp m = gson.fromJson(json, Model_MainApp.class);
         m.setIcon(new ColorDrawable(0xff00ff00));
         return m;
     }
@@ -54,9 +57,10 @@ public class TilesTest {
 
     @Test
     public void jsonTilesShowNewMarkNetIconAndDownloadProgress() throws Exception {
-        Model_MainApp fresh = tile("Fresh", "1", "0", null);
-        fresh.setPic("http://files.vendor.example/img/ad1.png");
-        List<Model_MainApp> tiles = List.of(fresh, tile("Down", "0", "1", "42"), tile("Bad", "0", "1", "n/a"));
+        List<Model_MainApp> tiles = List.of(
+                tile("{'name':'Fresh','isNew':'1','pic':'http://files.vendor.example/img/ad1.png'}"),
+                tile("{'name':'Down','isDown':'1','downPercent':'42'}"),
+                tile("{'name':'Bad','isDown':'1','downPercent':'n/a'}"));
         Adapter_JsonApp adapter = new Adapter_JsonApp(app, tiles);
 
         View v = adapter.getView(0, null, parent);
@@ -80,7 +84,7 @@ public class TilesTest {
 
     @Test
     public void longClickShakesOnlyThatTile() {
-        Adapter_JsonApp json = new Adapter_JsonApp(app, List.of(tile("A", "0", "0", null), tile("B", "0", "0", null)));
+        Adapter_JsonApp json = new Adapter_JsonApp(app, List.of(tile("{'name':'A'}"), tile("{'name':'B'}")));
         Model_App a = new Model_App();
         a.AppName = "A";
         Adapter_IndexApp index = new Adapter_IndexApp(app, List.of(a, new Model_App()));

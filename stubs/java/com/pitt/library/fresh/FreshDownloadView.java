@@ -24,10 +24,6 @@ public class FreshDownloadView extends View {
     private float mProgress = 0f;
     private boolean mIsError = false;
 
-    public FreshDownloadView(Context context) {
-        this(context, null);
-    }
-
     public FreshDownloadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

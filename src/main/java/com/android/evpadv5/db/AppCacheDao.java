@@ -28,10 +28,6 @@ public class AppCacheDao extends AbstractDao<AppCache, Long> {
         public final static Property Val = new Property(2, String.class, "val", false, "VAL");
     }
 
-    public AppCacheDao(DaoConfig config) {
-        super(config);
-    }
-
     public AppCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

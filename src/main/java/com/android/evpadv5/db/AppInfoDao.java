@@ -29,10 +29,6 @@ public class AppInfoDao extends AbstractDao<AppInfo, Long> {
         public final static Property Position = new Property(3, int.class, "position", false, "POSITION");
     }
 
-    public AppInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public AppInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

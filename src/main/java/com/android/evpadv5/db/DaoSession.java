@@ -47,12 +47,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(IotMessage.class, iotMessageDao);
     }
 
-    public void clear() {
-        appCacheDaoConfig.clearIdentityScope();
-        appInfoDaoConfig.clearIdentityScope();
-        iotMessageDaoConfig.clearIdentityScope();
-    }
-
     public AppCacheDao getAppCacheDao() {
         return appCacheDao;
     }

@@ -28,10 +28,6 @@ public class IotMessageDao extends AbstractDao<IotMessage, Long> {
         public final static Property Msg = new Property(2, String.class, "msg", false, "MSG");
     }
 
-    public IotMessageDao(DaoConfig config) {
-        super(config);
-    }
-
     public IotMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -98,15 +98,6 @@ public class AdTools {
         });
     }
 
-    private static OkHttpClient client() {
-        if (mClient == null) {
-            // initOkhttp not called: a default client, still shared so that cancelTag reaches it
-            mClient = new OkHttpClient();
-            OkHttpUtils.getInstance().setOkHttpClient(mClient);
-        }
-        return mClient;
-    }
-
     /** Asks the ad server for the ads of a scene; the raw answer is cached for AdManager's setUseCache. */
     public static void advInfoListList(final int scene, final HttpCallBack callBack) {
         HttpUrl base = HttpUrl.parse(AdConfig.AdUrlConfig.HTTP + AdConfig.AdUrlConfig.HOST
@@ -121,7 +112,7 @@ public class AdTools {
                 .addQueryParameter("apptype", AdConfig.APP_TYPE)
                 .addQueryParameter("scene", String.valueOf(scene))
                 .build();
-        client().newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
+        mClient.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 failOnMain(callBack, e.getMessage());
@@ -184,12 +175,12 @@ public class AdTools {
     /** Downloads url into the app's external files folder (cache folder if there is none), named after its last segment. */
     public static void download(String url, final DownFileCallback callback) {
         final HttpUrl httpUrl = HttpUrl.parse(url);
-        if (httpUrl == null || mContext == null) {
-            callback.onFailure(httpUrl == null ? "bad url " + url : "AdTools.initOkhttp not called");
+        if (httpUrl == null) {
+            callback.onFailure("bad url " + url);
             return;
         }
         Request request = new Request.Builder().url(httpUrl).tag(TAG_DOWNLAOD).get().build();
-        client().newCall(request).enqueue(new Callback() {
+        mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(e.getMessage());
