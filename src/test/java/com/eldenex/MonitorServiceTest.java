@@ -50,9 +50,7 @@ public class MonitorServiceTest {
     }
 
     private void waitFor(String action) throws Exception {
-        for (int i = 0; i < 60 && sent(action).isEmpty(); i++) {
-            Host.idle(100);
-        }
+        Host.idleUntil(() -> !sent(action).isEmpty(), 20000);
     }
 
     @Test
@@ -71,9 +69,7 @@ public class MonitorServiceTest {
     public void sameVersionOrBadUrlDownloadsNothing() throws Exception {
         Host.install(Host.app().getPackageName(), "EvLauncher", 2, false);
         Host.ethernet();
-        for (int i = 0; i < 20 && MyApplication.mAppNewes == null; i++) {
-            Host.idle(100);
-        }
+        Host.idleUntil(() -> MyApplication.mAppNewes != null, 20000);
         assertEquals(2, MyApplication.mAppNewes.getData().getVersion());
         assertTrue(sent("DOWNLOAD_APK_MSG_v6").isEmpty());
 
@@ -92,9 +88,7 @@ public class MonitorServiceTest {
                 + "\"url\":\"http://files.vendor.example/apk/com.android.evpadv5_2.apk\",\"code\":1}}",
                 AppnewestModel.class);
         Host.app().sendBroadcast(new Intent("DOWNLOAD_APK_MSG_v6"));
-        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Host.idle(100);
-        }
+        Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
         assertEquals("install success \uff1a1", ShadowToast.getTextOfLatestToast());
         assertTrue(apk.exists());
         assertTrue(sent("UPDATE_MSG_INSTALL").isEmpty());

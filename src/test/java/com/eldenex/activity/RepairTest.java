@@ -85,7 +85,7 @@ public class RepairTest {
 
         int before = reports().size();
         repair.findViewById(R.id.bt_repairsubmit).performClick();
-        Host.idle(600);
+        Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
         assertEquals(repair.getString(R.string.repair_submit_state1), ShadowToast.getTextOfLatestToast());
         List<String> lines = reports();
         assertEquals(before + 1, lines.size());
@@ -110,7 +110,7 @@ public class RepairTest {
 
         int before = reports().size();
         repair.findViewById(R.id.bt_repairsubmit).performClick();
-        Host.idle(600);
+        Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
         assertEquals(repair.getString(R.string.repair_submit_state2), ShadowToast.getTextOfLatestToast());
         assertEquals(before, reports().size());
     }

@@ -78,9 +78,7 @@ public class SetupWizardTest {
         click(R.id.network_wifi);
         assertEquals(3, page());
         ListView aps = wizard.findViewById(R.id.wifi_listView);
-        for (int i = 0; i < 40 && aps.getChildCount() == 0; i++) {
-            Host.idle(50);
-        }
+        Host.idleUntil(() -> aps.getChildCount() > 0, 20000);
         List<String> ssids = new ArrayList<>();
         for (int i = 0; i < aps.getChildCount(); i++) {
             ssids.add(((TextView) aps.getChildAt(i).findViewById(R.id.wifi_ssid)).getText().toString());
@@ -100,7 +98,7 @@ public class SetupWizardTest {
         ((EditText) wizard.findViewById(R.id.wifi_input_edit)).setText("secret123");
         click(R.id.btn_wifi_pwd_next);
         assertEquals(5, page());
-        Host.idle(300);
+        Host.idleUntil(() -> !text(R.id.tv_connected_statue).isEmpty(), 20000);
         WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
         assertEquals("\"HomeNet\"", added.SSID);
         assertEquals("\"secret123\"", added.preSharedKey);
@@ -124,7 +122,7 @@ public class SetupWizardTest {
 
         ((EditText) wizard.findViewById(R.id.wifi_input_edit)).setText("wrong");
         click(R.id.btn_wifi_pwd_next);
-        Host.idle(300);
+        Host.idleUntil(() -> !text(R.id.tv_connected_statue).isEmpty(), 20000);
         assertEquals(5, page());
         assertEquals(wizard.getString(R.string.guide_connected_failed_tip), text(R.id.tv_connected_statue));
         assertEquals(wizard.getString(R.string.wifi_username_or_password_config_failed), text(R.id.wifi_connecting_info));

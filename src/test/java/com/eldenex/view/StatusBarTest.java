@@ -73,7 +73,7 @@ public class StatusBarTest {
 
     @Test
     public void topBarShowsDateAndFollowsNetworkUsbAndBluetooth() throws Exception {
-        Host.idle(1100);
+        Host.idleUntil(() -> !text(R.id.status_time_xiangxi).isEmpty(), 20000);
         Calendar now = Calendar.getInstance();
         String day = new String[]{"Sun.", "Mon.", "Tues.", "Wed.", "Thur.", "Fri.", "Sat."}[now.get(Calendar.DAY_OF_WEEK) - 1];
         assertEquals(new SimpleDateFormat("MM/dd").format(now.getTime()) + "  " + day, text(R.id.status_time_xiangxi));

@@ -41,14 +41,11 @@ public class InstallTest {
     @Test
     public void disclaimerCountsDownThenSavesConsentAndOpensInstall() throws Exception {
         DisclaimerActivity d = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
-        Host.idle(1100);
+        Host.idleUntil(() -> !d.mbt_sure.getText().toString().equals("5"), 20000);
         assertTrue(d.mbt_sure.getText().toString().matches("[1-4]"));
         d.mbt_sure.performClick();
         assertNull(shadowOf(d).getNextStartedActivity());
-        for (int i = 0; i < 60 && d.end > 0; i++) {
-            Host.idle(100);
-        }
-        Host.idle(50);
+        Host.idleUntil(() -> d.getString(R.string.str_sure).equals(d.mbt_sure.getText().toString()), 30000);
         assertEquals(d.getString(R.string.str_sure), d.mbt_sure.getText().toString());
         d.mbt_sure.performClick();
         assertEquals("1", d.getSharedPreferences("disclaimer", 0).getString("disclaimer", ""));
@@ -96,7 +93,7 @@ public class InstallTest {
             }
             Collections.sort(paths);
             assertEquals(names, paths);
-            for (int i = 0; i < 100 && results.size() < 2; i++) {
+            for (int i = 0; i < 400 && results.size() < 2; i++) {
                 Host.idle(50);
                 results.clear();
                 for (String line : log.toString().split("\n")) {

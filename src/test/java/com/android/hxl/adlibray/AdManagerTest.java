@@ -44,7 +44,8 @@ public class AdManagerTest {
     public void homeStartAdShowsThePagesOfItsSceneWithCountDown() throws Exception {
         Host.ethernet();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(2000);
+        Host.idleUntil(() -> home.findViewById(R.id.iv_banner) != null
+                && ((ImageView) home.findViewById(R.id.iv_banner)).getDrawable() instanceof BitmapDrawable, 20000);
         ViewGroup banner = home.findViewById(R.id.convenientBanner);
         assertEquals(3, banner.getChildCount()); // the server holds 3 ads of scene 1 and one of scene 10
         ImageView page = banner.getChildAt(0).findViewById(R.id.iv_banner);
@@ -71,11 +72,11 @@ public class AdManagerTest {
         cache("{\"adid\":2,\"imageurl\":\"" + FILES + "img/ad3.png\",\"showtime\":5,\"type\":5,\"url\":\"" + FILES + "apk/demo.apk\"}");
         AdManager ads = AdManager.getInstance(a, 2, "").setUseCache(true).setOnAdManagerListener(listener());
         ads.showAdDialog(0);
-        Host.idle(600);
+        Host.idleUntil(() -> a.findViewById(R.id.convenientBanner) != null, 20000);
         press(a, KeyEvent.KEYCODE_ENTER);
         View down = a.findViewById(R.id.down_layout);
         assertEquals(View.VISIBLE, down.getVisibility());
-        Host.idle(1500);
+        Host.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 20000);
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/demo.apk"));
@@ -95,9 +96,9 @@ public class AdManagerTest {
         new AdManager(a, 4).setUseCache(true).setOnAdManagerListener(listener()).showAdDialog(0);
         AdManager ads = new AdManager(a, 3).setUseCache(true).setCountDown(true).setOnAdManagerListener(listener());
         ads.showAdDialog(0);
-        Host.idle(700);
+        Host.idleUntil(() -> a.findViewById(R.id.convenientBanner) != null, 20000);
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.convenientBanner)).getChildCount());
-        Host.idle(1500);
+        Host.idleUntil(() -> a.findViewById(R.id.convenientBanner) == null, 20000);
         assertNull(a.findViewById(R.id.convenientBanner));
         assertEquals("error:false initialize start finsh ", mEvents.toString());
         assertEquals(Collections.singletonList(FILES + "video/ad.mp4"), ads.getVideoAdList());

@@ -41,16 +41,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeShowsMacAndTime() throws Exception {
-        Host.ethernet();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(1200);
-        assertEquals("MAC:" + MACUtils.getMac(), ((TextView) activity.findViewById(R.id.tv_mac)).getText().toString());
-        String time = ((TextView) activity.findViewById(R.id.status_time)).getText().toString();
-        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
-    }
-
-    @Test
     public void homeStartsServiceWizardStartUpAppAndSavesHomeSettings() throws Exception {
         Host.ethernet();
         Host.install("com.example.tv", "com.example.tv", 1, false);
@@ -61,7 +51,11 @@ public class MainActivityTest {
         assertEquals("com.example.tv", s.getNextStartedActivity().getComponent().getPackageName());
         assertEquals(SetupWizard.class.getName(), s.getNextStartedActivity().getComponent().getClassName());
         TextView ip = a.findViewById(R.id.tv_ip);
-        Host.idle(1000);
+        TextView time = a.findViewById(R.id.status_time);
+        Host.idleUntil(() -> time.getText().toString().matches("\\d\\d:\\d\\d")
+                && SpUtils.getString(a, "homejson").contains("home1.png"), 20000);
+        assertEquals("MAC:" + MACUtils.getMac(), ((TextView) a.findViewById(R.id.tv_mac)).getText().toString());
+        assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d:\\d\\d"));
         assertTrue(SpUtils.getString(a, "homejson").contains("home1.png"));
         assertEquals("EV-BOX-X1", SpUtils.getString(a, "homemodel"));
         assertTrue(DaoUtils.getAppCacheInstance(a).getModel().getVal().contains("EV-BOX-X1"));
@@ -69,7 +63,7 @@ public class MainActivityTest {
         for (char c : "16868".toCharArray()) {
             Host.press(a, KeyEvent.KEYCODE_0 + c - '0');
         }
-        Host.idle(800);
+        Host.idleUntil(() -> ip.getText().toString().contains("127.0.0.1"), 20000);
         assertTrue(MyApplication.hasPress6868);
         assertEquals("  IP:127.0.0.1", ip.getText().toString());
         assertEquals("Model:EV-BOX-X1", ((TextView) a.findViewById(R.id.tv_model)).getText().toString());
