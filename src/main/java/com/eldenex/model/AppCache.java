@@ -3,9 +3,6 @@ package com.eldenex.model;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
-/**
- * A cached key/value pair (e.g. keyy "model", val {"model": ...}).
- */
 @Entity
 public class AppCache {
 

@@ -5,7 +5,7 @@ import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.Index;
 
 /**
- * An app put under a tag (e.g. "app_favo") with its place there; one row per (tag, pkgname).
+ * tag 为应用所在的分组，如收藏 "app_favo"
  */
 @Entity(indexes = {@Index(value = "pkgname, tag", unique = true)})
 public class AppInfo {

@@ -2,9 +2,6 @@ package com.eldenex.model;
 
 import java.util.List;
 
-/**
- * The home-settings answer: {"code":0,"data":{"model":"...","adlist":[{"position":13,"imageurl":"..."}]}}.
- */
 public class HomeSetMode {
 
     private int code;

@@ -4,7 +4,7 @@ import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
 /**
- * A message pushed to the box: its kind (code 1 = marquee) and its text.
+ * 推送到盒子的消息，code 1 为跑马灯
  */
 @Entity
 public class IotMessage {

@@ -1,8 +1,5 @@
 package com.eldenex.model;
 
-/**
- * One picture of the home ad slot (its image URL).
- */
 public class Model_Ad {
 
     private String img;

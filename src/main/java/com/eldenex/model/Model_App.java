@@ -2,9 +2,6 @@ package com.eldenex.model;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * An installed launchable app as the lists show it.
- */
 public class Model_App {
 
     public String pkgName;

@@ -3,8 +3,7 @@ package com.eldenex.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * An app of a home grid (installed, or offered for download with a picture and progress).
- * isNew "1": show pic instead of the icon; isDown "1": show downPercent as progress.
+ * isNew 为 "1" 时显示 pic 而不是图标；isDown 为 "1" 时按 downPercent 显示下载进度
  */
 public class Model_MainApp {
 

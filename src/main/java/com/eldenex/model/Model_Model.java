@@ -1,7 +1,7 @@
 package com.eldenex.model;
 
 /**
- * The box model name, as cached in AppCache "model" ({"model": ...}).
+ * AppCache 中 "model" 一项的 val 即此对象的 JSON
  */
 public class Model_Model {
 

@@ -5,12 +5,8 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
-/**
- * Tells whether an extra storage (USB disk, SD card) is plugged in.
- */
 public class CheckSdcard {
 
-    /** True when a removable storage volume is mounted. */
     public static boolean isHasExtendStorage(Context context) {
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         if (sm == null) {

@@ -3,12 +3,8 @@ package com.eldenex.util;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-/**
- * Device facts: the CPU serial number.
- */
 public class DeviceFun {
 
-    /** The "Serial" value of /proc/cpuinfo, "" when there is none. */
     public static String GetFileCpu() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
             String line;

@@ -7,26 +7,19 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Installs an update APK with su + pm.
- */
 public class InstallUtil {
 
     private static final String TAG = "InstallUtil";
 
-    /** The launch activity every package of this launcher starts with. */
+    // 各渠道包的启动 Activity 都是它
     private static final String LAUNCH_ACTIVITY = "com.moon.android.iptv.MainActivity";
 
-    /**
-     * Installs apkPath with `su` + `pm install -r`, and when that succeeded starts pkgName again
-     * from the same root shell (so the start still happens when the install ends this process).
-     * Blocks until the shell ends; returns whether pm answered "Success".
-     */
+    // 安装成功后在同一个 root shell 里重启应用：安装会结束本进程
     public static boolean startUpdate(String apkPath, String pkgName) {
         Process process = null;
         try {
             process = new ProcessBuilder("su").redirectErrorStream(true).start();
-            // Quote the path so the shell treats it as a single argument
+            // 路径加引号，shell 才把它当成一个参数
             String quotedPath = "'" + String.valueOf(apkPath).replace("'", "'\\''") + "'";
             String script = "r=$(pm install -r " + quotedPath + " 2>&1); echo \"$r\"\n"
                     + "case \"$r\" in *Success*) am start -n " + pkgName + "/" + LAUNCH_ACTIVITY + " >/dev/null 2>&1;; esac\n"

@@ -4,12 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/**
- * The kind of the active network, by the same rule as StatusBar's.
- */
 public class NetWorkUtil {
 
-    /** 0 no network, 1 wifi, 2 ethernet. */
+    // 与 StatusBar.getNetworkConnect 规则相同
     public static int getNetworkConnect(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

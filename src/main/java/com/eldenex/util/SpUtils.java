@@ -3,9 +3,6 @@ package com.eldenex.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's settings ("hasStart", "startup", "homejson", "homemodel" ...) in one SharedPreferences file.
- */
 public class SpUtils {
 
     private static final String SP_NAME = "config";

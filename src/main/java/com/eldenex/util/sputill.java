@@ -3,9 +3,6 @@ package com.eldenex.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stores a value of any simple type in the SharedPreferences file "share_data".
- */
 public class sputill {
 
     private static final String FILE_NAME = "share_data";

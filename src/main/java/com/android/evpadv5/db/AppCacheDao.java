@@ -11,17 +11,10 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/**
- * DAO for table "APP_CACHE" (entity AppCache), in greenDAO's generated form.
- */
 public class AppCacheDao extends AbstractDao<AppCache, Long> {
 
     public static final String TABLENAME = "APP_CACHE";
 
-    /**
-     * Properties of entity AppCache.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Keyy = new Property(1, String.class, "keyy", false, "KEYY");
@@ -32,16 +25,14 @@ public class AppCacheDao extends AbstractDao<AppCache, Long> {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"APP_CACHE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"KEYY\" TEXT," + // 1: keyy
-                "\"VAL\" TEXT);"); // 2: val
+        db.execSQL("CREATE TABLE " + constraint + "\"APP_CACHE\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"KEYY\" TEXT," +
+                "\"VAL\" TEXT);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_CACHE\"";
         db.execSQL(sql);
@@ -94,10 +85,10 @@ public class AppCacheDao extends AbstractDao<AppCache, Long> {
 
     @Override
     public AppCache readEntity(Cursor cursor, int offset) {
-        AppCache entity = new AppCache( //
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // keyy
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // val
+        AppCache entity = new AppCache(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2)
         );
         return entity;
     }

@@ -11,17 +11,10 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/**
- * DAO for table "APP_INFO" (entity AppInfo), in greenDAO's generated form.
- */
 public class AppInfoDao extends AbstractDao<AppInfo, Long> {
 
     public static final String TABLENAME = "APP_INFO";
 
-    /**
-     * Properties of entity AppInfo.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Tag = new Property(1, String.class, "tag", false, "TAG");
@@ -33,20 +26,17 @@ public class AppInfoDao extends AbstractDao<AppInfo, Long> {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table and its unique (PKGNAME, TAG) index. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"APP_INFO\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"TAG\" TEXT," + // 1: tag
-                "\"PKGNAME\" TEXT," + // 2: pkgname
-                "\"POSITION\" INTEGER NOT NULL );"); // 3: position
-        // Add Indexes
+        db.execSQL("CREATE TABLE " + constraint + "\"APP_INFO\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"TAG\" TEXT," +
+                "\"PKGNAME\" TEXT," +
+                "\"POSITION\" INTEGER NOT NULL );");
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_APP_INFO_PKGNAME_TAG ON \"APP_INFO\"" +
                 " (\"PKGNAME\" ASC,\"TAG\" ASC);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_INFO\"";
         db.execSQL(sql);
@@ -101,11 +91,11 @@ public class AppInfoDao extends AbstractDao<AppInfo, Long> {
 
     @Override
     public AppInfo readEntity(Cursor cursor, int offset) {
-        AppInfo entity = new AppInfo( //
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // tag
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // pkgname
-                cursor.getInt(offset + 3) // position
+        AppInfo entity = new AppInfo(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.getInt(offset + 3)
         );
         return entity;
     }

@@ -12,9 +12,6 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-/**
- * A session over the database: holds one DAO per entity (AppInfo, AppCache, IotMessage).
- */
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig appCacheDaoConfig;

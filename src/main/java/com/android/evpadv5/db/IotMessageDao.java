@@ -11,17 +11,10 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/**
- * DAO for table "IOT_MESSAGE" (entity IotMessage), in greenDAO's generated form.
- */
 public class IotMessageDao extends AbstractDao<IotMessage, Long> {
 
     public static final String TABLENAME = "IOT_MESSAGE";
 
-    /**
-     * Properties of entity IotMessage.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Code = new Property(1, int.class, "code", false, "CODE");
@@ -32,16 +25,14 @@ public class IotMessageDao extends AbstractDao<IotMessage, Long> {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"IOT_MESSAGE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"CODE\" INTEGER NOT NULL ," + // 1: code
-                "\"MSG\" TEXT);"); // 2: msg
+        db.execSQL("CREATE TABLE " + constraint + "\"IOT_MESSAGE\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"CODE\" INTEGER NOT NULL ," +
+                "\"MSG\" TEXT);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IOT_MESSAGE\"";
         db.execSQL(sql);
@@ -86,10 +77,10 @@ public class IotMessageDao extends AbstractDao<IotMessage, Long> {
 
     @Override
     public IotMessage readEntity(Cursor cursor, int offset) {
-        IotMessage entity = new IotMessage( //
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.getInt(offset + 1), // code
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // msg
+        IotMessage entity = new IotMessage(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+                cursor.getInt(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2)
         );
         return entity;
     }

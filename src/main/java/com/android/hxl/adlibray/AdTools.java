@@ -36,12 +36,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * Network side of the ad library: the shared OkHttp client, the ad list of a scene from the ad server
- * (cached raw), the download of an advertised APK with progress, and handing an APK to the installer.
- */
 public class AdTools {
-    /** Tag of download requests, so that OkHttpUtils.cancelTag can stop them. */
+    // 下载请求的 tag，AdManager 用 OkHttpUtils.cancelTag 取消下载
     public static final String TAG_DOWNLAOD = "TAG_DOWNLAOD";
 
     private static final long PROGRESS_INTERVAL_MS = 200;
@@ -49,14 +45,14 @@ public class AdTools {
     private static Context mContext;
     private static OkHttpClient mClient;
 
-    /** Answer of advInfoListList, delivered on the main thread. */
+    // 在主线程回调
     public interface HttpCallBack {
         void onSuccess(List<AdInfo> list);
 
         void onFailure(String msg);
     }
 
-    /** Events of download, delivered on OkHttp's thread. */
+    // 在 OkHttp 的线程回调，不是主线程
     public interface DownFileCallback {
         void onSuccess(File file, Call call, Response response);
 
@@ -65,7 +61,6 @@ public class AdTools {
         void onFailure(String msg);
     }
 
-    /** Builds the client the library (and OkHttpUtils) uses; in debug it logs every exchange. */
     public static void initOkhttp(Context context, boolean isDebug) {
         mContext = context.getApplicationContext();
         CacheFileUtils.init(mContext);
@@ -88,7 +83,6 @@ public class AdTools {
         OkHttpUtils.getInstance().setOkHttpClient(mClient);
     }
 
-    /** Lets Logger print only in debug builds. */
     public static void initLogger(final boolean isDebug) {
         Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
@@ -98,7 +92,7 @@ public class AdTools {
         });
     }
 
-    /** Asks the ad server for the ads of a scene; the raw answer is cached for AdManager's setUseCache. */
+    // 原始应答存入缓存，供 AdManager.setUseCache 使用
     public static void advInfoListList(final int scene, final HttpCallBack callBack) {
         HttpUrl base = HttpUrl.parse(AdConfig.AdUrlConfig.HTTP + AdConfig.AdUrlConfig.HOST
                 + AdConfig.AdUrlConfig.ADLIST_URL);
@@ -150,7 +144,6 @@ public class AdTools {
         });
     }
 
-    /** Decrypts a raw answer and keeps the ads of the scene; empty (never null) when there are none. */
     public static List<AdInfo> parseAdListJson(String json, int scene) {
         List<AdInfo> list = new ArrayList<>();
         String text = EncryptRule.getDecrypt(json);
@@ -172,7 +165,6 @@ public class AdTools {
         return list;
     }
 
-    /** Downloads url into the app's external files folder (cache folder if there is none), named after its last segment. */
     public static void download(String url, final DownFileCallback callback) {
         final HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
@@ -242,7 +234,6 @@ public class AdTools {
         callback.downloadProgress(total, done, value, speed);
     }
 
-    /** Hands the APK at path to the system installer. */
     public static void installApl(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");

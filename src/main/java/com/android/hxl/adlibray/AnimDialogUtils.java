@@ -14,18 +14,14 @@ import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
 
 /**
- * A full-window overlay laid on the activity's content frame (android.R.id.content): a coloured backdrop
- * with a content view centred on it, brought in by a rebound spring.
+ * 不是 Dialog：盖在 activity 的 android.R.id.content 上的一层全屏 View
  */
 public class AnimDialogUtils {
-    /** Content grows from nothing. */
     private static final int ANIM_SCALE = 0;
-    /** Content drops in from above. */
     private static final int ANIM_FROM_TOP = 1;
-    /** Content rises in from below. */
     private static final int ANIM_FROM_BOTTOM = 2;
 
-    /** Lift of the overlay over elevated views of the content frame when it is to be over everything. */
+    // 要高过 content 里有 elevation 的 View，才能盖住它们
     private static final float OVER_SCREEN_Z = 1000f;
 
     private final Activity mActivity;
@@ -46,13 +42,11 @@ public class AnimDialogUtils {
         return new AnimDialogUtils(activity);
     }
 
-    /** True: no backdrop colour, the screen below stays visible. */
     public AnimDialogUtils setAnimBackViewTransparent(boolean transparent) {
         mAnimBackViewTransparent = transparent;
         return this;
     }
 
-    /** True: a click on the backdrop closes the overlay. */
     public AnimDialogUtils setDialogCloseable(boolean closeable) {
         mDialogCloseable = closeable;
         return this;
@@ -63,25 +57,22 @@ public class AnimDialogUtils {
         return this;
     }
 
-    /** Told when the backdrop click closes the overlay. */
     public AnimDialogUtils setOnCloseClickListener(View.OnClickListener listener) {
         mOnCloseClickListener = listener;
         return this;
     }
 
-    /** True: the overlay is drawn above every other view of the content frame, elevated ones included. */
     public AnimDialogUtils setOverScreen(boolean overScreen) {
         mOverScreen = overScreen;
         return this;
     }
 
-    /** Builds the overlay around contentView (centred, filling the window unless its height is changed later). */
     public AnimDialogUtils initView(View contentView) {
         mContentView = contentView;
         mRootView = new RelativeLayout(mActivity);
         mRootView.setFocusable(true);
         mRootView.setFocusableInTouchMode(true);
-        // the backdrop is a child: the focused root takes the keys, so OK on the remote is not a backdrop click
+        // 背景做成子 View：按键由获得焦点的根 View 接收，遥控器的 OK 键不会当成点击背景
         View backView = new View(mActivity);
         if (!mAnimBackViewTransparent) {
             backView.setBackgroundColor(mBackViewColor);
@@ -102,7 +93,7 @@ public class AnimDialogUtils {
         if (contentView.getParent() instanceof ViewGroup) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
-        // clicks on the content must not reach the backdrop
+        // 内容上的点击不能传到背景
         contentView.setClickable(true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -111,7 +102,7 @@ public class AnimDialogUtils {
         return this;
     }
 
-    /** Lays the overlay on the activity and springs the content in (animType: ANIM_SCALE, ANIM_FROM_TOP, ANIM_FROM_BOTTOM). */
+    // animType：0 缩放，1 从上方进入，2 从下方进入
     public void show(final int animType, double bounciness, double speed) {
         if (mRootView == null || mRootView.getParent() != null) {
             return;
@@ -138,7 +129,6 @@ public class AnimDialogUtils {
         mSpring.setEndValue(1);
     }
 
-    /** Places the content at spring value (0 = hidden, 1 = in place). */
     private void applyProgress(int animType, float value, float distance) {
         switch (animType) {
             case ANIM_FROM_TOP:
@@ -158,7 +148,7 @@ public class AnimDialogUtils {
         return mRootView;
     }
 
-    /** Takes the overlay away at once (animType is accepted for the callers' sake; no out-animation). */
+    // 立即移除，没有退出动画，animType 不起作用
     public void dismiss(int animType) {
         if (mSpring != null) {
             mSpring.destroy();

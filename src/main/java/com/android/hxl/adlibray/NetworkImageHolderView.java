@@ -8,9 +8,6 @@ import com.bigkoo.convenientbanner.holder.Holder;
 
 import me.bzcoder.easyglide.EasyGlide;
 
-/**
- * A page of the ad banner (layout banner_item): shows the picture at the ad's image URL.
- */
 public class NetworkImageHolderView extends Holder<String> {
     private final Context mContext;
     private final ImageView mImageView;

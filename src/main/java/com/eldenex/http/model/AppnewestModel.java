@@ -1,8 +1,7 @@
 package com.eldenex.http.model;
 
 /**
- * The update server's answer: {"code":0,"data":{"isupdate":true,"version":2,"url":"...","code":0,"msg":"..."}};
- * data.code 1 means install silently, msg is the update's text.
+ * 升级接口应答；data.code 为 1 时静默安装，data.msg 为升级说明
  */
 public class AppnewestModel {
 

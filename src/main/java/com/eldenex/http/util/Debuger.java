@@ -2,9 +2,6 @@ package com.eldenex.http.util;
 
 import android.util.Log;
 
-/**
- * Debug logging.
- */
 public class Debuger {
 
     public static void printfLog(String tag, String msg) {

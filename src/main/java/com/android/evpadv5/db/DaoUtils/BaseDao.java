@@ -10,10 +10,6 @@ import org.greenrobot.greendao.AbstractDao;
 
 import java.util.List;
 
-/**
- * Base of the table managers: gives them the app's one DaoSession (database "evpadv5.db", opened once)
- * and the writes they share.
- */
 public class BaseDao<T> {
 
     private static final String DB_NAME = "evpadv5.db";
@@ -33,10 +29,7 @@ public class BaseDao<T> {
         return sDaoSession;
     }
 
-    /**
-     * Inserts one row.
-     * @return false when the insert fails (e.g. the row breaks a unique index)
-     */
+    // 违反唯一索引（如同一分组里重复的应用）时插入失败，返回 false
     public boolean insertObject(T object) {
         try {
             daoSession.insert(object);
@@ -47,10 +40,7 @@ public class BaseDao<T> {
         }
     }
 
-    /**
-     * Rewrites the rows of these objects in one transaction (INSERT OR REPLACE: a row clashing on the
-     * primary key or a unique index is replaced).
-     */
+    // INSERT OR REPLACE：主键或唯一索引冲突的旧行会被替换
     @SuppressWarnings("unchecked")
     public void updateMultObject(List<T> objects, Class<T> clss) {
         AbstractDao<T, ?> dao = (AbstractDao<T, ?>) daoSession.getDao(clss);

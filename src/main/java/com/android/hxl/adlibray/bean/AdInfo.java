@@ -1,8 +1,7 @@
 package com.android.hxl.adlibray.bean;
 
 /**
- * One ad of the ad server's list: the scene (ad position id) it belongs to, its picture, how long it is shown,
- * its kind (AdConfig.AdTypeConfig) and the address its click opens.
+ * adid 为广告位(scene) id，showtime 单位秒，type 见 AdConfig.AdTypeConfig
  */
 public class AdInfo {
     private int adid;

@@ -3,7 +3,7 @@ package com.android.hxl.adlibray.bean;
 import java.util.List;
 
 /**
- * The ad server's answer (once decrypted): a result code (0 = ok) and the ads of all scenes.
+ * 广告服务器应答(解密后)：code 0 为成功，data 含所有广告位的广告
  */
 public class BannerResp {
     private int code;

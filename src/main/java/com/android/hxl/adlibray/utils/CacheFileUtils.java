@@ -14,18 +14,16 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Keeps the last raw answer of the ad server in a file of the app's cache folder (set by init).
+ * 缓存的是广告服务器最近一次的原始应答(未解密)
  */
 public class CacheFileUtils {
     private static final String CACHE_NAME = "ad_list_cache.json";
     private static File mCacheFile;
 
-    /** Chooses the cache file; AdTools.initOkhttp calls it. */
     public static void init(Context context) {
         mCacheFile = new File(context.getCacheDir(), CACHE_NAME);
     }
 
-    /** The cached raw answer, "" when there is none. */
     public static String getCacheJson() {
         if (mCacheFile == null || !mCacheFile.isFile()) {
             return "";
@@ -44,7 +42,6 @@ public class CacheFileUtils {
         }
     }
 
-    /** Replaces the cached raw answer. */
     public static void saveCacheJson(String json) {
         if (mCacheFile == null || json == null) {
             return;

@@ -5,10 +5,9 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The ad server's answer rule: the JSON text is sent as standard Base64 of its UTF-8 bytes.
+ * 广告服务器的应答并非加密，只是 JSON(UTF-8) 的 Base64 编码
  */
 public class EncryptRule {
-    /** Decodes an answer of the ad server; "" for null or undecodable input. */
     public static String getDecrypt(String encrypted) {
         if (encrypted == null) {
             return "";
