@@ -11,10 +11,14 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.android.evpadv5.db.DaoUtils.BaseDao;
 import com.android.evpadv5.db.DaoUtils.DaoUtils;
@@ -108,5 +112,19 @@ public class Host {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Runs the main looper until img shows the server's picture img/name (as Glide sized it for the view), 5 s at most. */
+    public static boolean shows(ImageView img, String name) throws Exception {
+        Bitmap want = BitmapFactory.decodeFile(System.getProperty("stubs.dir") + "/server/data/files/img/" + name);
+        for (int t = 0; t < 5000; t += 50, idle(50)) {
+            if (img.getDrawable() instanceof BitmapDrawable) {
+                Bitmap got = ((BitmapDrawable) img.getDrawable()).getBitmap();
+                if (Bitmap.createScaledBitmap(want, got.getWidth(), got.getHeight(), true).sameAs(got)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -3,9 +3,9 @@ package com.eldenex.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -63,10 +63,7 @@ public class TilesTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.apps_net_isnew).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.downBarRela).getVisibility());
         ImageView image = v.findViewById(R.id.apps_net_appico);
-        for (int i = 0; i < 40 && image.getDrawable().getIntrinsicWidth() != 320; i++) {
-            Host.idle(50);
-        }
-        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // ad1.png, 320x180
+        assertTrue(Host.shows(image, "ad1.png"));
 
         v = adapter.getView(1, null, parent);
         assertEquals(View.GONE, v.findViewById(R.id.apps_net_isnew).getVisibility());

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -43,14 +40,9 @@ public class AdImageViewTest {
         }
         Host.idle(800);
         assertEquals(2, ad.adlist.size());
-        assertTrue(shows(img, "home2.png"));
+        assertTrue(Host.shows(img, "home2.png"));
         ad.timerTask.run(); // the 15-second tick
         Host.idle(300);
-        assertTrue(shows(img, "home1.png"));
-    }
-
-    private static boolean shows(ImageView img, String name) {
-        Bitmap want = BitmapFactory.decodeFile(System.getProperty("stubs.dir") + "/server/data/files/img/" + name);
-        return ((BitmapDrawable) img.getDrawable()).getBitmap().sameAs(want);
+        assertTrue(Host.shows(img, "home1.png"));
     }
 }
