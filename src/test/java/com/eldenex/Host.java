@@ -11,16 +11,22 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.android.evpadv5.db.DaoUtils.BaseDao;
 import com.android.evpadv5.db.DaoUtils.DaoUtils;
 import com.android.hxl.adlibray.AdManager;
 import com.eldenex.activity.Configs;
 import com.eldenex.application.MyApplication;
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -46,6 +53,16 @@ public class Host {
         MyApplication.hasPress6868 = false;
         MyApplication.mAppNewes = null;
         Configs.TAG_NOW = "";
+        // FileDownloader's tasks and queued callbacks of the previous test: a batch posted to its looper is gone with it
+        Object station = ReflectionHelpers.callStaticMethod(Host.class.getClassLoader(),
+                "com.liulishuo.filedownloader.FileDownloadMessageStation", "getImpl");
+        ((Collection<?>) ReflectionHelpers.getField(station, "disposingList")).clear();
+        ((Collection<?>) ReflectionHelpers.getField(station, "waitingQueue")).clear();
+        ((Collection<?>) ReflectionHelpers.getField(FileDownloadList.getImpl(), "mList")).clear();
+        Object lost = ReflectionHelpers.getField(FileDownloader.getImpl(), "mLostConnectedHandler");
+        if (lost != null) {
+            ((Collection<?>) ReflectionHelpers.getField(lost, "mWaitingList")).clear();
+        }
         StubServer.start();
     }
 
@@ -116,5 +133,19 @@ public class Host {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
             idle(50);
         }
+    }
+
+    /** Runs the main looper until img shows the server's picture img/name (as Glide sized it for the view), 20 s at most. */
+    public static boolean shows(ImageView img, String name) throws Exception {
+        Bitmap want = BitmapFactory.decodeFile(System.getProperty("stubs.dir") + "/server/data/files/img/" + name);
+        for (int t = 0; t < 20000; t += 50, idle(50)) {
+            if (img.getDrawable() instanceof BitmapDrawable) {
+                Bitmap got = ((BitmapDrawable) img.getDrawable()).getBitmap();
+                if (Bitmap.createScaledBitmap(want, got.getWidth(), got.getHeight(), true).sameAs(got)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
