@@ -138,14 +138,14 @@ public class Host {
     /** Runs the main looper until img shows the server's picture img/name (as Glide sized it for the view), 20 s at most. */
     public static boolean shows(ImageView img, String name) throws Exception {
         Bitmap want = BitmapFactory.decodeFile(System.getProperty("stubs.dir") + "/server/data/files/img/" + name);
-        for (int t = 0; t < 20000; t += 50, idle(50)) {
-            if (img.getDrawable() instanceof BitmapDrawable) {
-                Bitmap got = ((BitmapDrawable) img.getDrawable()).getBitmap();
-                if (Bitmap.createScaledBitmap(want, got.getWidth(), got.getHeight(), true).sameAs(got)) {
-                    return true;
-                }
+        BooleanSupplier shown = () -> {
+            if (!(img.getDrawable() instanceof BitmapDrawable)) {
+                return false;
             }
-        }
-        return false;
+            Bitmap got = ((BitmapDrawable) img.getDrawable()).getBitmap();
+            return Bitmap.createScaledBitmap(want, got.getWidth(), got.getHeight(), true).sameAs(got);
+        };
+        idleUntil(shown, 20000);
+        return shown.getAsBoolean();
     }
 }

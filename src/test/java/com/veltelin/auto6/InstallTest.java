@@ -83,7 +83,7 @@ public class InstallTest {
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
-        List<String> results = new ArrayList<>();
+        List<String> results;
         try {
             a.findViewById(R.id.bt_install).performClick();
             List<String> paths = new ArrayList<>();
@@ -93,19 +93,22 @@ public class InstallTest {
             }
             Collections.sort(paths);
             assertEquals(names, paths);
-            for (int i = 0; i < 400 && results.size() < 2; i++) {
-                Host.idle(50);
-                results.clear();
-                for (String line : log.toString().split("\n")) {
-                    if (line.startsWith("install result =")) {
-                        results.add(line.substring("install result =".length()).trim());
-                    }
-                }
-            }
+            Host.idleUntil(() -> installResults(log).size() >= 2, 20000);
+            results = installResults(log);
         } finally {
             System.setOut(out);
         }
         Collections.sort(results);
         assertEquals(List.of("", "Failure [INSTALL_FAILED_INVALID_APK]"), results);
+    }
+
+    private static List<String> installResults(ByteArrayOutputStream log) {
+        List<String> results = new ArrayList<>();
+        for (String line : log.toString().split("\n")) {
+            if (line.startsWith("install result =")) {
+                results.add(line.substring("install result =".length()).trim());
+            }
+        }
+        return results;
     }
 }
