@@ -49,14 +49,10 @@ public class MonitorServiceTest {
         return found;
     }
 
-    private void waitFor(String action) throws Exception {
-        Host.idleUntil(() -> !sent(action).isEmpty(), 20000);
-    }
-
     @Test
     public void networkChangeDownloadsNewerVersionAndAnnouncesIt() throws Exception {
         Host.ethernet();
-        waitFor("UPDATE_MSG_INSTALL");
+        Host.idleUntil(() -> !sent("UPDATE_MSG_INSTALL").isEmpty(), 20000);
         List<Intent> install = sent("UPDATE_MSG_INSTALL");
         assertEquals(1, install.size());
         assertEquals(apk.getPath(), install.get(0).getStringExtra("downpath"));
