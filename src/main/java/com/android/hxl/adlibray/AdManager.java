@@ -115,6 +115,7 @@ public class AdManager {
                     break;
                 }
                 case MSG_DOWNERROR: {
+                    isDownLoad = false;
                     freshDownloadView.showDownloadError();
                     break;
                 }
@@ -339,7 +340,7 @@ public class AdManager {
     AdTools.DownFileCallback downFileCallback = new AdTools.DownFileCallback() {
         @Override
         public void onSuccess(File file, Call call, Response response) {
-            if (response.message().equals("OK")) {
+            if (response.isSuccessful()) {
                 Logger.d("App 下载路径：" + file.getPath());
                 sendMsg(MSG_INSTALLAPK, file.getPath(), 500);
             }
@@ -393,6 +394,7 @@ public class AdManager {
 
     private void cancelDownlad() {
         OkHttpUtils.getInstance().cancelTag(AdTools.TAG_DOWNLAOD);
+        isDownLoad = false;
         freshDownloadView.showDownloadError();
         downLayout.setVisibility(View.GONE);
         isPause = false;
@@ -414,6 +416,7 @@ public class AdManager {
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, " open failed.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -533,7 +536,7 @@ public class AdManager {
         context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int cWidth = displayMetrics.widthPixels - DisplayUtil.dip2px(context, padding * 2);
         float scale = widthPerHeight;
-        int cHeight = cWidth;
+        int cHeight = (int) (cWidth / scale);
 
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         if (isWindowShow) {

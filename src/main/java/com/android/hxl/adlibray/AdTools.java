@@ -121,6 +121,9 @@ public class AdTools {
                         return;
                     }
                     body = responseBody.string();
+                } catch (IOException e) {
+                    failOnMain(callBack, e.getMessage());
+                    return;
                 }
                 CacheFileUtils.saveCacheJson(body);
                 final List<AdInfo> list = parseAdListJson(body, scene);

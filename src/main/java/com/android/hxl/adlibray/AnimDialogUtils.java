@@ -96,7 +96,7 @@ public class AnimDialogUtils {
         // 内容上的点击不能传到背景
         contentView.setClickable(true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         mRootView.addView(contentView, params);
         return this;

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,9 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
+
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -83,6 +94,11 @@ public class AdManagerTest {
         press(a, KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, down.getVisibility());
         assertTrue(ads.isShowing);
+        press(a, KeyEvent.KEYCODE_ENTER); // picked again after BACK: downloads again
+        assertEquals(View.VISIBLE, down.getVisibility());
+        Host.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 20000);
+        assertTrue(shadowOf(a).getNextStartedActivity().getData().getPath().endsWith("/demo.apk"));
+        press(a, KeyEvent.KEYCODE_BACK);
         press(a, KeyEvent.KEYCODE_BACK);
         assertNull(a.findViewById(R.id.convenientBanner));
         assertEquals("initialize start finsh ", mEvents.toString());
@@ -102,6 +118,53 @@ public class AdManagerTest {
         assertNull(a.findViewById(R.id.convenientBanner));
         assertEquals("error:false initialize start finsh ", mEvents.toString());
         assertEquals(Collections.singletonList(FILES + "video/ad.mp4"), ads.getVideoAdList());
+    }
+
+    @Test
+    public void downloadAnsweredOverHttp2Installs() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager ads = new AdManager(a, 2);
+        Response h2 = new Response.Builder().request(new Request.Builder().url(FILES + "apk/demo.apk").build())
+                .protocol(Protocol.HTTP_2).code(200).message("").build(); // HTTP/2 has no reason phrase
+        ads.downFileCallback.onSuccess(new File(a.getCacheDir(), "demo.apk"), null, h2);
+        Host.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 20000);
+        assertEquals("application/vnd.android.package-archive", shadowOf(a).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void adListCutOffMidBodyIsAnError() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\neyJjb2Rl".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            AdConfig.AdUrlConfig.HOST = "127.0.0.1:" + server.getLocalPort();
+            Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+            new AdManager(a, 1).setOnAdManagerListener(listener()).showAdDialog(0);
+            Host.idleUntil(() -> mEvents.length() > 0, 20000);
+        }
+        assertEquals("error:false ", mEvents.toString());
+    }
+
+    @Test
+    public void tapBesideTheContentCloses() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView content = new TextView(a);
+        content.setText("ad");
+        AnimDialogUtils dialog = AnimDialogUtils.getInstance(a).setOnCloseClickListener(v -> mEvents.append("close "))
+                .initView(content);
+        dialog.show(0, 8, 2);
+        Host.idle(500);
+        View root = dialog.getRootView();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("close ", mEvents.toString());
+        assertNull(root.getParent());
     }
 
     private static void cache(String ads) {
