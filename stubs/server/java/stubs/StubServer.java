@@ -1,4 +1,4 @@
-// Stand-in for the launcher's servers (update, home settings, IP lookup, repair, ads, files): one HTTP server on 127.0.0.1:80.
+// Stand-in for the launcher's servers (update, home settings, IP lookup, repair, ads, files): one server on 127.0.0.1, HTTP on 80 and HTTPS on 443.
 package stubs;
 
 import com.google.gson.Gson;
@@ -9,15 +9,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,6 +31,9 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Answers every host name of the launcher (all pointed at 127.0.0.1 by stubs/hosts) from the data in
@@ -42,7 +49,7 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the server unless it runs already (in this JVM, or another process holds port 80). */
+    /** Starts the server unless it runs already (in this JVM, or another process holds the ports). */
     public static synchronized void start() {
         if (System.getProperties().get(KEY) != null) {
             return;
@@ -56,12 +63,32 @@ public final class StubServer {
                 return t;
             }));
             server.start();
+            HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            tls.createContext("/", StubServer::handle);
+            tls.setExecutor(server.getExecutor());
+            tls.start();
             System.getProperties().put(KEY, server);
+            System.getProperties().put(KEY + ".tls", tls);
         } catch (BindException e) {
             System.getProperties().put(KEY, "elsewhere"); // already listening: another classloader or process
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    /** The servers' certificate (data/stubs.p12, which the tests' JVM also trusts: javax.net.ssl.trustStore). */
+    private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+        char[] pass = "stubsstubs".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(data("stubs.p12"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
     }
 
     /** Stops the server this JVM started. */
@@ -69,6 +96,7 @@ public final class StubServer {
         Object server = System.getProperties().remove(KEY);
         if (server instanceof HttpServer) {
             ((HttpServer) server).stop(0);
+            ((HttpServer) System.getProperties().remove(KEY + ".tls")).stop(0);
         }
     }
 
@@ -80,7 +108,7 @@ public final class StubServer {
                 case "/api/homeset": send(ex, 200, "application/json", homeset()); break;
                 case "/json": send(ex, 200, "application/json", ipLookup(ex)); break;
                 case "/index.php/Secret/AppCount/getModelUp": send(ex, 200, "application/json", repairConfig(q)); break;
-                case "/api/userrepair": send(ex, 200, "application/json", repairReport(q)); break;
+                case "/api/userrepair": send(ex, 200, "application/json", repairReport(q, ex)); break;
                 case "/api/adlist": send(ex, 200, "text/plain", adlist(q)); break;
                 default: file(ex);
             }
@@ -129,8 +157,9 @@ public final class StubServer {
         return utf8(model != null && all.has(model) ? all.get(model) : all.get("default"));
     }
 
-    /** Appends the report as one JSON line to target/repair-reports.log. */
-    private static synchronized byte[] repairReport(Map<String, String> q) throws IOException {
+    /** Appends the report, and whether it came over TLS ("via"), as one JSON line to target/repair-reports.log. */
+    private static synchronized byte[] repairReport(Map<String, String> q, HttpExchange ex) throws IOException {
+        q.put("via", ex instanceof HttpsExchange ? "https" : "http");
         Files.createDirectories(REPORTS.getParent());
         Files.write(REPORTS, (GSON.toJson(q) + "\n").getBytes(StandardCharsets.UTF_8),
                 StandardOpenOption.CREATE, StandardOpenOption.APPEND);

@@ -22,6 +22,9 @@ public class InstallServer extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        if (intent == null) { // 系统重启服务时不带 intent
+            return START_NOT_STICKY;
+        }
         System.out.println("---installServer onStartCommand..."+intent.getStringExtra("path"));
         new Thread(new Runnable() {
             @Override
@@ -74,6 +77,9 @@ public class InstallServer extends Service {
 
                 if (reader != null)
                     reader.close();
+
+                if (process != null)
+                    process.destroy();
             } catch (Exception e) {
                 System.out.println("---InstallServer close io exception");
             }

@@ -244,7 +244,7 @@ public class MonitorService extends Service {
 
             if (!TextUtils.isEmpty(downloadUrl)) {
 
-                if (downloadUrl.startsWith("http") && downloadUrl.endsWith(".apk")
+                if (downloadUrl.startsWith("https") && downloadUrl.endsWith(".apk")
                         && !downloadUrl.contains(" ")) {
 
                     String packageName = context.getPackageName();
@@ -335,7 +335,7 @@ public class MonitorService extends Service {
     private void regDownReceiver_update() {
 
         IntentFilter broadcastFilter = new IntentFilter("DOWNLOAD_APK_MSG_v6");
-        registerReceiver(downloadReceiver_update, broadcastFilter);
+        registerReceiver(downloadReceiver_update, broadcastFilter, Configs.PERMISSION_UPDATE, null);
 
     }
 }

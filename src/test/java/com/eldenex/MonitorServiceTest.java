@@ -69,11 +69,13 @@ public class MonitorServiceTest {
         assertEquals(2, MyApplication.mAppNewes.getData().getVersion());
         assertTrue(sent("DOWNLOAD_APK_MSG_v6").isEmpty());
 
-        MyApplication.mAppNewes = new Gson().fromJson("{\"code\":0,\"data\":{\"isupdate\":true,\"version\":2,"
-                + "\"url\":\"http://files.vendor.example/apk/com.android.evpadv5_2.apk?v=2\",\"code\":0}}",
-                AppnewestModel.class);
-        Host.app().sendBroadcast(new Intent("DOWNLOAD_APK_MSG_v6"));
-        Host.idle(1500);
+        for (String url : new String[]{"https://files.vendor.example/apk/com.android.evpadv5_2.apk?v=2",
+                "http://files.vendor.example/apk/com.android.evpadv5_2.apk"}) { // not an .apk; not over TLS
+            MyApplication.mAppNewes = new Gson().fromJson("{\"code\":0,\"data\":{\"isupdate\":true,\"version\":2,"
+                    + "\"url\":\"" + url + "\",\"code\":0}}", AppnewestModel.class);
+            Host.app().sendBroadcast(new Intent("DOWNLOAD_APK_MSG_v6"));
+            Host.idle(1500);
+        }
         assertFalse(apk.exists());
         assertTrue(sent("UPDATE_MSG_INSTALL").isEmpty());
     }
@@ -81,7 +83,7 @@ public class MonitorServiceTest {
     @Test
     public void silentUpdateInstallsThroughTheBoxInstaller() throws Exception {
         MyApplication.mAppNewes = new Gson().fromJson("{\"code\":0,\"data\":{\"isupdate\":true,\"version\":2,"
-                + "\"url\":\"http://files.vendor.example/apk/com.android.evpadv5_2.apk\",\"code\":1}}",
+                + "\"url\":\"https://files.vendor.example/apk/com.android.evpadv5_2.apk\",\"code\":1}}",
                 AppnewestModel.class);
         Host.app().sendBroadcast(new Intent("DOWNLOAD_APK_MSG_v6"));
         Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);

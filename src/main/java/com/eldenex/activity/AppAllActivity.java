@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.android.evpadv5.R;
 import com.eldenex.adapter.Adapter_IndexApp;
@@ -102,6 +103,7 @@ public class AppAllActivity extends Activity {
                 UseTimeDataManager.isSystemApp(AppAllActivity.this, app.pkgName);
 
             } catch (Exception e) {
+                Toast.makeText(AppAllActivity.this, "open failed.", Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -12,6 +12,9 @@ public class Configs {
     // 升级包下载目录（外部存储下）
     public static String DownloadDir = "evpad/download";
 
+    // 升级广播的权限（签名级，只有本应用能发）
+    public static final String PERMISSION_UPDATE = "com.android.evpadv5.permission.UPDATE";
+
     // 一键修复检测的服务器
     public static String dns1 = "dns1.vendor.example";
 

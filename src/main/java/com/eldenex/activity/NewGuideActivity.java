@@ -32,6 +32,7 @@ public class NewGuideActivity extends Activity implements View.OnClickListener {
 		if(layout==0){
 			back.setVisibility(View.GONE);
 			next.requestFocus();
+			setBlueBg(getWindow().getDecorView());
 		}
 	}
 

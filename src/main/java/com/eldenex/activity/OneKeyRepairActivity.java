@@ -59,8 +59,8 @@ public class OneKeyRepairActivity extends Activity {
 
 	private Context mContext;
 	private RepairModel mRepairModel = new RepairModel();
-	private String getConfig = "http://repair.vendor.example/index.php/Secret/AppCount/getModelUp?";
-	private String repairUrl = "http://vodvisit.vendor.example/api/userrepair?";
+	private String getConfig = "https://repair.vendor.example/index.php/Secret/AppCount/getModelUp?";
+	private String repairUrl = "https://vodvisit.vendor.example/api/userrepair?";
 
 	private StringBuilder applistinfo = new StringBuilder();
 
@@ -380,9 +380,9 @@ public class OneKeyRepairActivity extends Activity {
 					String line = null;
 					while ((line = mReader.readLine()) != null) {
 						if (line.contains("packet loss")) {
-							int i = line.indexOf("received");
+							int i = line.lastIndexOf(" ", line.indexOf("%"));
 							int j = line.indexOf("%");
-							final String lossPercent = line.substring(i + 10, j + 1);
+							final String lossPercent = line.substring(i + 1, j + 1);
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -405,6 +405,7 @@ public class OneKeyRepairActivity extends Activity {
 							});
 						}
 					}
+					mProcess.destroy();
 
 				} catch (IOException e) {
 					e.printStackTrace();

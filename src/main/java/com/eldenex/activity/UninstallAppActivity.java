@@ -51,7 +51,7 @@ public class UninstallAppActivity extends Activity {
 
         @Override
         public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-            if (position < 1) {
+            if (position < 1 || position > UninstallAppActivity.this.mApplist.size()) {
                 return;
             }
             AppUtil.UninstallByPkgName(UninstallAppActivity.this, UninstallAppActivity.this.mApplist.get(position - 1).pkgName);

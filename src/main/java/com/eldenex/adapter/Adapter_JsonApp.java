@@ -86,6 +86,7 @@ public class Adapter_JsonApp extends BaseAdapter {
         } else {
             System.out.println("201808166  0"+app.getName());
             holder.newIco.setVisibility(View.GONE);
+            holder.image.setImageDrawable(null);
             holder.image.setBackground(app.getIcon());
         }
         holder.relaDownBar.setVisibility(View.GONE);

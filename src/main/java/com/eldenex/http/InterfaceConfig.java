@@ -9,7 +9,7 @@ public class InterfaceConfig {
     public static final String LAUNCHER_IP = "http://ip.vendor.example/json";
 
     // 升级
-    public static final String APP_NEWEST = "http://update.vendor.example/api/appnewest";
+    public static final String APP_NEWEST = "https://update.vendor.example/api/appnewest";
 
     // 桌面设置
     public static final String HOME_SET = "http://home.vendor.example/api/homeset";

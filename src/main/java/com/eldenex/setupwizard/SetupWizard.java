@@ -700,6 +700,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         try {
             unregisterReceiver(netReceiver);
         } catch (Exception e) {
@@ -715,13 +716,16 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
 
     private void getApResults() {
         List<ScanResult> sr;
-        // wait until the scan returns at least one result
+        // wait until the scan returns at least one result, at most 10 s
         while (true) {
             try {
                 sr = mWifiManager.getScanResults();
-                while (sr == null || sr.size() <= 0) {
+                for (int i = 0; i < 100 && (sr == null || sr.size() <= 0); i++) {
                     Thread.sleep(100);
                     sr = mWifiManager.getScanResults();
+                }
+                if (sr == null) {
+                    sr = new ArrayList<>();
                 }
                 break;
             } catch (Exception e) {
@@ -812,13 +816,14 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                         LOG("enable wifi@@@@@@@@@@@@@@@@");
                     } else {
                         getApResults();
+                        final List<Map<String, Object>> list = new ArrayList<>(mMapList);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        apAdapter.setData(mMapList);
+                                        apAdapter.setData(list);
                                         apList.requestFocus();
                                     }
                                 });

@@ -129,6 +129,7 @@ public class AppUtil {
                         myAppInfo.setActivityInfoName(activityName);
 
                     } catch (NameNotFoundException e) {
+                        continue;
                     }
                     appInfos.add(myAppInfo);
                 }
@@ -187,6 +188,7 @@ public class AppUtil {
                         }
 
                     } catch (NameNotFoundException e) {
+                        continue;
                     }
                     appInfos.add(myAppInfo);
                 }
@@ -257,6 +259,7 @@ public class AppUtil {
                             myAppInfo.setPosition(i);
 
                         } catch (NameNotFoundException e) {
+                            continue;
                         }
                         appInfos.add(myAppInfo);
                     }
@@ -326,6 +329,7 @@ public class AppUtil {
                             myAppInfo.setActivityInfoName(activityName);
 
                         } catch (NameNotFoundException e) {
+                            continue;
                         }
                         appInfos.add(myAppInfo);
                     }
@@ -403,6 +407,7 @@ public class AppUtil {
                         myAppInfo.setActivityInfoName(activityName);
 
                     } catch (NameNotFoundException e) {
+                        continue;
                     }
                     appInfos.add(myAppInfo);
                 }
@@ -460,6 +465,7 @@ public class AppUtil {
                         myAppInfo.setActivityInfoName(activityName);
 
                     } catch (NameNotFoundException e) {
+                        continue;
                     }
                     appInfos.add(myAppInfo);
                 }
@@ -509,6 +515,7 @@ public class AppUtil {
                         myAppInfo.setActivityInfoName(activityName);
                         myAppInfo.setPosition(i);
                     } catch (NameNotFoundException e) {
+                        continue;
                     }
                     appInfos.add(myAppInfo);
                 } else {
@@ -535,6 +542,7 @@ public class AppUtil {
                             myAppInfo.setActivityInfoName(activityName);
 
                         } catch (NameNotFoundException e) {
+                            continue;
                         }
                         appInfos.add(myAppInfo);
                     }
@@ -585,6 +593,7 @@ public class AppUtil {
                         myAppInfo.setActivityInfoName(activityName);
                         myAppInfo.setPosition(i);
                     } catch (NameNotFoundException e) {
+                        continue;
                     }
                     appInfos.add(myAppInfo);
                 } else {
@@ -612,6 +621,7 @@ public class AppUtil {
                             myAppInfo.setActivityInfoName(activityName);
 
                         } catch (NameNotFoundException e) {
+                            continue;
                         }
                         appInfos.add(myAppInfo);
                     }
@@ -676,6 +686,7 @@ public class AppUtil {
                             myAppInfo.setPosition(position);
 
                         } catch (NameNotFoundException e) {
+                            continue;
                         }
                         appInfos.add(myAppInfo);
                         break;

@@ -21,8 +21,10 @@ public class InstallUtil {
             process = new ProcessBuilder("su").redirectErrorStream(true).start();
             // 路径加引号，shell 才把它当成一个参数
             String quotedPath = "'" + String.valueOf(apkPath).replace("'", "'\\''") + "'";
-            String script = "r=$(pm install -r " + quotedPath + " 2>&1); echo \"$r\"\n"
+            // 先重启再回显结果：本进程已被安装结束时，往管道回显会让 shell 退出
+            String script = "r=$(pm install -r " + quotedPath + " 2>&1)\n"
                     + "case \"$r\" in *Success*) am start -n " + pkgName + "/" + LAUNCH_ACTIVITY + " >/dev/null 2>&1;; esac\n"
+                    + "echo \"$r\"\n"
                     + "exit\n";
             OutputStream out = process.getOutputStream();
             out.write(script.getBytes(StandardCharsets.UTF_8));

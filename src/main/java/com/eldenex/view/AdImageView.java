@@ -227,6 +227,9 @@ public class AdImageView extends LinearLayout {
     }
     @Override
     protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             mContext.unregisterReceiver(networkReceiver);
         }catch (Exception e){

@@ -66,7 +66,7 @@ public class StatusBar extends LinearLayout {
 	private FrameLayout mReflectItemView_detection;
 	private FrameLayout mReflectItemView_browser;
 
-	private static TextView mtv_model, mtv_ip, mtv_mac;
+	private TextView mtv_model, mtv_ip, mtv_mac;
 	private static int startNum_Ip = 1;
 	private static int endNum_Ip = 3;
 	private View view;
@@ -474,5 +474,15 @@ public class StatusBar extends LinearLayout {
 
 	public void setListener(StaBarListener listener) {
 		mListener = listener;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		try {
+			mContext.unregisterReceiver(networkReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDetachedFromWindow();
 	}
 }

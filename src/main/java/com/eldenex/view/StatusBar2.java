@@ -39,6 +39,7 @@ public class StatusBar2 extends LinearLayout {
 	private TextView status_time_xiangxi;
 	public ImageView mImg_usb2;
 	public ImageView mImg_lanya2;
+	private Timer mTimer;
 
 	public StatusBar2(Context context) {
 		this(context, null);
@@ -63,7 +64,7 @@ public class StatusBar2 extends LinearLayout {
 	 * 刷新界面的状态栏时间
 	 */
 	private void TimerStart() {
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 
 			@Override
@@ -265,5 +266,18 @@ public class StatusBar2 extends LinearLayout {
 			netType = 2;
 		}
 		return netType;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mTimer.cancel();
+		try {
+			mContext.unregisterReceiver(mReceiver);
+			mContext.unregisterReceiver(blueToothReceiver);
+			mContext.unregisterReceiver(networkReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDetachedFromWindow();
 	}
 }

@@ -2,6 +2,7 @@ package com.eldenex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,8 @@ public class AppScreensTest {
         Intent delete = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.b.beta", delete.getDataString());
+        click(list, 3); // the footer row: no app
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -91,6 +91,7 @@ public class RepairTest {
         assertEquals(before + 1, lines.size());
         JsonObject report = JsonParser.parseString(lines.get(before)).getAsJsonObject();
         assertEquals(mac, report.get("mac").getAsString());
+        assertEquals("https", report.get("via").getAsString());
         assertEquals(repair.getString(R.string.repair_server_state1), report.get("server1").getAsString());
         assertEquals("203.0.113.7", report.get("lasttimeip").getAsString());
         assertEquals("Live TV>Not installed|Video>Update available|Launcher>Up to date|Music>Bad data",
@@ -101,8 +102,8 @@ public class RepairTest {
     public void failedServersLeaveNoListAndToastTheFailure() throws Exception {
         ActivityController<OneKeyRepairActivity> controller = Robolectric.buildActivity(OneKeyRepairActivity.class);
         repair = controller.get();
-        ReflectionHelpers.setField(repair, "getConfig", "http://repair.vendor.example/index.php/Secret/none?");
-        ReflectionHelpers.setField(repair, "repairUrl", "http://vodvisit.vendor.example/api/none?");
+        ReflectionHelpers.setField(repair, "getConfig", "https://repair.vendor.example/index.php/Secret/none?");
+        ReflectionHelpers.setField(repair, "repairUrl", "https://vodvisit.vendor.example/api/none?");
         controller.setup();
         Host.idle(600);
         assertNull(((ListView) repair.findViewById(R.id.repair_app_lv)).getAdapter());

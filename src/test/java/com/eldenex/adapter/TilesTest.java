@@ -69,8 +69,9 @@ public class TilesTest {
         ImageView image = v.findViewById(R.id.apps_net_appico);
         assertTrue(Host.shows(image, "ad1.png"));
 
-        v = adapter.getView(1, null, parent);
+        v = adapter.getView(1, v, parent); // the new app's row reused: its net icon goes
         assertEquals(View.GONE, v.findViewById(R.id.apps_net_isnew).getVisibility());
+        assertNull(image.getDrawable());
         assertEquals(tiles.get(1).getIcon(), v.findViewById(R.id.apps_net_appico).getBackground());
         assertEquals(View.VISIBLE, v.findViewById(R.id.downBarRela).getVisibility());
         assertEquals(42, ((ProgressBar) v.findViewById(R.id.downBar)).getProgress());

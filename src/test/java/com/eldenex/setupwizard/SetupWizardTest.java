@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -127,6 +128,28 @@ public class SetupWizardTest {
         assertEquals(wizard.getString(R.string.guide_connected_failed_tip), text(R.id.tv_connected_statue));
         assertEquals(wizard.getString(R.string.wifi_username_or_password_config_failed), text(R.id.wifi_connecting_info));
         assertFalse(SpUtils.getBoolean(wizard, "hasStart", false));
+    }
+
+    @Test
+    public void noNetworkInSightEndsTheWaitAndALaterScanLists() throws Exception {
+        shadowOf(wifi).setScanResults(new ArrayList<>());
+        wizard = Robolectric.buildActivity(SetupWizard.class).setup().get();
+        ListView aps = wizard.findViewById(R.id.wifi_listView);
+        int[] lists = {0};
+        aps.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                lists[0]++;
+            }
+        });
+        click(R.id.network_wifi);
+        Host.idleUntil(() -> lists[0] == 1, 30000); // the scan's wait is over: an empty list
+        assertEquals(1, lists[0]);
+        assertEquals(0, aps.getAdapter().getCount());
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("HomeNet", "[WPA2-PSK-CCMP][ESS]")));
+        click(R.id.btn_wifi_list_scan);
+        Host.idleUntil(() -> aps.getAdapter().getCount() == 1, 20000);
+        assertEquals(1, aps.getAdapter().getCount());
     }
 
     private String text(int id) {

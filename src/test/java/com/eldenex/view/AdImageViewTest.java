@@ -3,6 +3,7 @@ package com.eldenex.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdImageViewTest {
@@ -29,10 +32,13 @@ public class AdImageViewTest {
     @Test
     public void sideAdShowsThePosition13ImagesInTurnAfter6868() throws Exception {
         Host.ethernet();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long timers = timerThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         AdImageView ad = home.findViewById(R.id.ad_image_view);
         ImageView img = ad.findViewById(R.id.ad_imgs);
         Drawable standard = img.getDrawable();
+        Host.idleUntil(() -> home.findViewById(R.id.convenientBanner) != null, 20000); // the start ad's count-down runs
         Host.idle(800); // home settings saved and announced: without 6868 nothing changes
         assertSame(standard, img.getDrawable());
         for (char c : "6868".toCharArray()) {
@@ -43,5 +49,17 @@ public class AdImageViewTest {
         assertTrue(Host.shows(img, "home2.png"));
         ad.timerTask.run(); // the 15-second tick
         assertTrue(Host.shows(img, "home1.png"));
+
+        // the home destroyed: its bars and the side ad let go of their receivers and timers
+        controller.destroy();
+        Host.idleUntil(() -> timerThreads() <= timers, 20000);
+        assertTrue(timerThreads() <= timers);
+        for (ShadowApplication.Wrapper w : shadowOf(Host.app()).getRegisteredReceivers()) {
+            assertTrue(w.broadcastReceiver.toString(), !w.broadcastReceiver.getClass().getName().startsWith("com.eldenex.view."));
+        }
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
     }
 }

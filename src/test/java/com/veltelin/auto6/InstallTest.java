@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
@@ -100,6 +101,9 @@ public class InstallTest {
         }
         Collections.sort(results);
         assertEquals(List.of("", "Failure [INSTALL_FAILED_INVALID_APK]"), results);
+        // restarted by the system (sticky) with no intent: nothing to install
+        InstallServer restarted = Robolectric.buildService(InstallServer.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, Service.START_FLAG_RETRY, 3));
     }
 
     private static List<String> installResults(ByteArrayOutputStream log) {

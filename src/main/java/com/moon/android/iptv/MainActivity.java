@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
                 AppUtil.startAPPForRK(mContext, mFavoList.get(position).pkgName);
             }
         });
-        registerReceiver(mUpdateReceiver, new IntentFilter("UPDATE_MSG_INSTALL"));
+        registerReceiver(mUpdateReceiver, new IntentFilter("UPDATE_MSG_INSTALL"), Configs.PERMISSION_UPDATE, null);
         startService(new Intent(this, MonitorService.class));
 
         // 首次启动进入开机向导
