@@ -25,14 +25,14 @@ public class LanguageActivity extends Activity {
 
 	//获取存储语言 设置
 	private String getSharedLanguageParam() {
-		SharedPreferences pref = getSharedPreferences("data", 0);
+		SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
 		String strLong = pref.getString("Language", "0");
 		return strLong;
 	}
 
 	//设置语言 切换记录
 	private void setSharedLanguageParam(String strLong) {
-		SharedPreferences.Editor editor = getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("data", MODE_PRIVATE).edit();
 		editor.putString("Language", strLong);
 		editor.commit();
 	}

@@ -124,7 +124,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
     }
 
     private void initViews() {
-        sp = getSharedPreferences("h6wizard", 0);
+        sp = getSharedPreferences("h6wizard", MODE_PRIVATE);
         mFlipper = findViewById(R.id.mFlipper);
         initLanguagePage(mFlipper.findViewById(R.id.page_language));
         initDisclaimerPage(mFlipper.findViewById(R.id.page_disclaimer));
@@ -684,11 +684,11 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
     private void registerWifiReceiver() {
         // IntentFilter
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        filter.addAction("android.net.wifi.SCAN_RESULTS");
-        filter.addAction("android.net.wifi.NETWORK_IDS_CHANGED");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
-        filter.addAction("android.net.wifi.RSSI_CHANGED");
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        filter.addAction(WifiManager.NETWORK_IDS_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
         registerReceiver(wifiReceiver, filter);
 
         IntentFilter mFilter = new IntentFilter();
@@ -766,27 +766,27 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                     || scanResult.capabilities.contains("PSK")
                     || scanResult.capabilities.contains("EAP"));
             if (encryption) {
-                map.put("lock", 1);
+                map.put(TAG_LOCK, 1);
             } else {
-                map.put("lock", 0);
+                map.put(TAG_LOCK, 0);
             }
             if (scanResult.capabilities.contains("WPA") && scanResult.capabilities.contains("WPA2")) {
-                map.put("security", "WPA/WPA2 PSK");
-                map.put("type", 2);
+                map.put(TAG_SECURITY, "WPA/WPA2 PSK");
+                map.put(TAG_TYPE, 2);
             } else if (scanResult.capabilities.contains("WPA")) {
-                map.put("security", "WPA PSK");
-                map.put("type", 2);
+                map.put(TAG_SECURITY, "WPA PSK");
+                map.put(TAG_TYPE, 2);
             } else if (scanResult.capabilities.contains("WPA2")) {
-                map.put("security", "WPA2 PSK");
-                map.put("type", 2);
+                map.put(TAG_SECURITY, "WPA2 PSK");
+                map.put(TAG_TYPE, 2);
             } else if (scanResult.capabilities.contains("WEP")) {
-                map.put("type", 1);
+                map.put(TAG_TYPE, 1);
             } else {
-                map.put("type", 0);
+                map.put(TAG_TYPE, 0);
             }
-            map.put("ssid", scanResult.SSID);
-            map.put("status", isCurrentConnect ? 1 : 0);
-            map.put("signal", level);
+            map.put(TAG_SSID, scanResult.SSID);
+            map.put(TAG_STATUS, isCurrentConnect ? 1 : 0);
+            map.put(TAG_SIGNAL, level);
             mMapList.add(map);
         }
         LOG("getApResults@@@@@@@@@@@@@@@@@@map size=" + mMapList.size());
@@ -879,13 +879,13 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                 holder = (Holder) view.getTag();
             }
             try {
-                holder.SSID.setText(apList.get(position).get("ssid").toString());
-                if (Integer.parseInt(apList.get(position).get("lock").toString()) == 0) {
+                holder.SSID.setText(apList.get(position).get(TAG_SSID).toString());
+                if (Integer.parseInt(apList.get(position).get(TAG_LOCK).toString()) == 0) {
                     holder.wifiSignal.setImageDrawable(getResources().getDrawable(R.drawable.wifi_signal));
-                    holder.wifiSignal.setImageLevel(Integer.parseInt(apList.get(position).get("signal").toString()));
+                    holder.wifiSignal.setImageLevel(Integer.parseInt(apList.get(position).get(TAG_SIGNAL).toString()));
                 } else {
                     holder.wifiSignal.setImageDrawable(getResources().getDrawable(R.drawable.wifi_lock_signal));
-                    holder.wifiSignal.setImageLevel(Integer.parseInt(apList.get(position).get("signal").toString()));
+                    holder.wifiSignal.setImageLevel(Integer.parseInt(apList.get(position).get(TAG_SIGNAL).toString()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1153,8 +1153,8 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
         startWifiDot();
         if (hash != null) {
             try {
-                ssid = hash.get("ssid").toString();
-                type = Integer.parseInt(hash.get("type").toString());
+                ssid = hash.get(TAG_SSID).toString();
+                type = Integer.parseInt(hash.get(TAG_TYPE).toString());
                 service.execute(new Runnable() {
                     @Override
                     public void run() {

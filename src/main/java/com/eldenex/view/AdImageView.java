@@ -213,14 +213,14 @@ public class AdImageView extends LinearLayout {
             ComponentName cn = new ComponentName(packageName, className);
             intent.setComponent(cn);
 
-            setActivity(cn, 270532608);
+            setActivity(cn, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
 
     }
 
     final void setActivity(ComponentName componentName, int flags) {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(componentName);
         intent.setFlags(flags);
         mContext.startActivity(intent);

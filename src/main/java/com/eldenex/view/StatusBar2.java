@@ -128,14 +128,14 @@ public class StatusBar2 extends LinearLayout {
 		IntentFilter blueFilter = new IntentFilter();
 		blueFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		blueFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-		blueFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
+		blueFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
 		blueFilter
-				.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
-		blueFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
+				.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+		blueFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
 		blueFilter
-				.addAction("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED");
+				.addAction(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
 		blueFilter
-				.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
+				.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 		// 注册蓝牙监听
 		mContext.registerReceiver(blueToothReceiver, blueFilter);
 

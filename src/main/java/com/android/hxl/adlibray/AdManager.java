@@ -253,7 +253,7 @@ public class AdManager {
                     if (onAdManagerListener != null) {
                         onAdManagerListener.start();
                     }
-                    if (scene != 1) {
+                    if (scene != AdConfig.AdIdConfig.AD_ID_START_MAIN) {
                         mTip.setVisibility(View.VISIBLE);
                     }
 
@@ -373,11 +373,11 @@ public class AdManager {
                     break;
 
                 case KeyEvent.KEYCODE_BACK: {
-                    if (advInfoListList.get(currentPos).getType() == 5 && isCancel == 0) {
+                    if (advInfoListList.get(currentPos).getType() == AdConfig.AdTypeConfig.AD_TYPE_DOWNLOAD && isCancel == 0) {
                         cancelDownlad();
                         return true;
                     }
-                    if (scene == 3 || scene == 2) {
+                    if (scene == AdConfig.AdIdConfig.AD_ID_STOP || scene == AdConfig.AdIdConfig.AD_ID_LAUNCH) {
                         if (isCancel == 1) {
                             isCancel = -1;
                         } else {
@@ -406,11 +406,11 @@ public class AdManager {
         int type = advInfoListList.get(currentPos).getType();
         String address = advInfoListList.get(currentPos).getUrl();
         switch (type) {
-            case 4: {
+            case AdConfig.AdTypeConfig.AD_TYPE_WEB: {
                 if (!TextUtils.isEmpty(address)) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(address);
                         intent.setData(content_url);
                         context.startActivity(intent);
@@ -421,7 +421,7 @@ public class AdManager {
                 }
                 break;
             }
-            case 5: {
+            case AdConfig.AdTypeConfig.AD_TYPE_DOWNLOAD: {
                 if (!isDownLoad) {
                     if (!TextUtils.isEmpty(address)) {
                         isDownLoad = true;
@@ -434,15 +434,15 @@ public class AdManager {
                 }
                 break;
             }
-            case 6:
+            case AdConfig.AdTypeConfig.AD_TYPE_INTENT:
                 if (!TextUtils.isEmpty(address) && !context.getPackageName().equals(address)) {
                     if (address.contains("/")) {
                         String[] split = address.split("/");
                         try {
                             Intent mIntent = context.getPackageManager()
                                     .getLaunchIntentForPackage(split[0]);
-                            mIntent.putExtra("id", split[1]);
-                            mIntent.putExtra("sid", split[2]);
+                            mIntent.putExtra(AdConfig.AdIntentConfig.INTENT_ID, split[1]);
+                            mIntent.putExtra(AdConfig.AdIntentConfig.INTENT_SID, split[2]);
                             context.startActivity(mIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -671,7 +671,7 @@ public class AdManager {
                 List<AdInfo> advInfoListList = new ArrayList<>();
                 if (bannerResp.getData().size() > 0) {
                     for (int i = 0; i < bannerResp.getData().size(); i++) {
-                        if (bannerResp.getData().get(i).getType() == 3) {
+                        if (bannerResp.getData().get(i).getType() == AdConfig.AdTypeConfig.AD_TYPE_VIDEO) {
                             videoAdList.add(bannerResp.getData().get(i).getImageurl());
                         }
                     }
