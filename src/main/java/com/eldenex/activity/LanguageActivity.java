@@ -49,12 +49,12 @@ public class LanguageActivity extends Activity {
 
 	public void setLocalLanguage(Locale locale) {
 		try {
-			Class<?> localClass = Class.forName("android.app.ActivityManagerNative");
-			Object localObject = localClass.getMethod("getDefault", new Class[0]).invoke(localClass, new Object[0]);
-			Object localConfiguration = localObject.getClass().getMethod("getConfiguration", new Class[0]).invoke(localObject, new Object[0]);
-			localConfiguration.getClass().getDeclaredField("locale").set(localConfiguration, locale);
-			localConfiguration.getClass().getDeclaredField("userSetLocale").setBoolean(localConfiguration, true);
-			localObject.getClass().getMethod("updateConfiguration", new Class[] { Configuration.class }).invoke(localObject, new Object[] { localConfiguration });
+			Class<?> classActivityManagerNative = Class.forName("android.app.ActivityManagerNative");
+			Object objIActivityManager = classActivityManagerNative.getMethod("getDefault").invoke(classActivityManagerNative);
+			Object objConfiguration = objIActivityManager.getClass().getMethod("getConfiguration").invoke(objIActivityManager);
+			objConfiguration.getClass().getDeclaredField("locale").set(objConfiguration, locale);
+			objConfiguration.getClass().getDeclaredField("userSetLocale").setBoolean(objConfiguration, true);
+			objIActivityManager.getClass().getMethod("updateConfiguration", Configuration.class).invoke(objIActivityManager, objConfiguration);
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -124,8 +124,8 @@ public class OneKeyRepairActivity extends Activity {
 
 	private void initData() {
 		mTvRepair_mac.setText(MACUtils.getMac().equals("") ? "nothing" : MACUtils.getMac());
-		mTvRepair_model.setText(android.os.Build.MODEL);
-		mTvRepair_kernelversion.setText(android.os.Build.DISPLAY);
+		mTvRepair_model.setText(Build.MODEL);
+		mTvRepair_kernelversion.setText(Build.DISPLAY);
 		if (isConnectingToInternet(mContext)) {
 			mTvRepair_net.setText("Network OK.");
 		} else {

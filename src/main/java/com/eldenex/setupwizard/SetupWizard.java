@@ -1118,7 +1118,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             Object objConfiguration = objIActivityManager.getClass().getMethod("getConfiguration").invoke(objIActivityManager);
             objConfiguration.getClass().getDeclaredField("locale").set(objConfiguration, locale);
             objConfiguration.getClass().getDeclaredField("userSetLocale").setBoolean(objConfiguration, true);
-            objIActivityManager.getClass().getMethod("updateConfiguration", android.content.res.Configuration.class).invoke(objIActivityManager, objConfiguration);
+            objIActivityManager.getClass().getMethod("updateConfiguration", Configuration.class).invoke(objIActivityManager, objConfiguration);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -80,7 +80,7 @@ public class StatusBar2 extends LinearLayout {
 		public void handleMessage(Message msg) {
 			Date mDate = new Date();
 			SimpleDateFormat mDateFormat1 = new SimpleDateFormat(
-					"yyyy\u5e74MM\u6708dd\u65e5 HH\u65f6mm\u5206ss\u79d2 EEEE");
+					"yyyy年MM月dd日 HH时mm分ss秒 EEEE");
 			SimpleDateFormat mDateFormat2 = new SimpleDateFormat("HH:mm");
 			SimpleDateFormat mDateFormat3 = new SimpleDateFormat("MM/dd");
 
