@@ -77,7 +77,6 @@ public class OneKeyRepairActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
 		}
 	};
 
@@ -354,8 +353,7 @@ public class OneKeyRepairActivity extends Activity {
 	public static int getVersionCode(Context context, String pkg) {
 		int currentVersionCode = 0;
 		try {
-			int versionCode = context.getPackageManager().getPackageInfo(pkg, 0).versionCode;
-			currentVersionCode = versionCode;
+			currentVersionCode = context.getPackageManager().getPackageInfo(pkg, 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return -1;

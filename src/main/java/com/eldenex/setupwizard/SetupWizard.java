@@ -213,8 +213,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LOG("apList onItemClick@@@@@@@@@@@@@");
-                HashMap hash = (HashMap) parent.getAdapter().getItem(position);
-                SetupWizard.this.hash = hash;
+                hash = (HashMap) parent.getAdapter().getItem(position);
                 wifiPwd.setText("");
                 wifiPageInx++;
                 mFlipper.showNext();
@@ -747,8 +746,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             }
         });
         boolean isCurrentConnect = false;
-        WifiInfo currentWifi;
-        currentWifi = Utils.getWifiInfo(mWifiManager);
+        WifiInfo currentWifi = Utils.getWifiInfo(mWifiManager);
         for (ScanResult scanResult : srlist) {
             isCurrentConnect = false;
             if (currentWifi != null) {

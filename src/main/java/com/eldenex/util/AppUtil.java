@@ -39,7 +39,7 @@ public class AppUtil {
             Method uninstallMethod = null;
             if (methods != null && methods.length > 0) {
                 for (Method method : methods) {
-                    if (method.getName().toString().equals("deletePackage")) {
+                    if (method.getName().equals("deletePackage")) {
                         uninstallMethod = method;
                         break;
                     }
@@ -57,8 +57,7 @@ public class AppUtil {
 
     // 卸载
     public static void UninstallByPkgName(Context context, String packageName) {
-        boolean bool = checkApplication(context, packageName);
-        if (bool) {
+        if (checkApplication(context, packageName)) {
             Uri uri = Uri.parse("package:" + packageName);
             Intent intent = new Intent(Intent.ACTION_DELETE);
             intent.setData(uri);

@@ -1,10 +1,8 @@
 package com.eldenex.view;
 
 import android.content.Context;
-import android.graphics.Point;
 import android.text.Html;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -42,9 +40,6 @@ public class MyPopupWindow extends PopupWindow {
 
     private void setPopupWindow(MainActivity activity) {
 
-        Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
-        Point point = new Point();
-        defaultDisplay.getSize(point);
         //布局设为弹出框的显示内容
         this.setContentView(mPopView);
 
@@ -54,12 +49,10 @@ public class MyPopupWindow extends PopupWindow {
 
         this.setFocusable(true);
         this.setOutsideTouchable(false);
-        this.setFocusable(true);
 
         mBtnSubmit.requestFocus();
 
-        int gravity =  Gravity.CENTER;
-        showAtLocation(activity.getWindow().getDecorView(), gravity, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         mPopView.requestFocus();
         mPopView.setOnKeyListener(new View.OnKeyListener() {

@@ -313,8 +313,6 @@ public class StatusBar extends LinearLayout {
 		mReflectItemView_browser.setOnClickListener(mOnClickListener);
 		tvList.add(tv_browser);
 
-		mContext.getPackageName();
-
 		tvList.add(tv_set);
 		tvList.add(tv_app);
 		tvList.add(tv_detection);

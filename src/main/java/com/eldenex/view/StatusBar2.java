@@ -165,7 +165,6 @@ public class StatusBar2 extends LinearLayout {
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
 			setSdcardStatus();
 		}
 	};
@@ -176,7 +175,6 @@ public class StatusBar2 extends LinearLayout {
 	private BroadcastReceiver blueToothReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
 			setLanyaStatus();
 		}
 	};

@@ -535,8 +535,7 @@ public class AdManager {
     private void setRootContainerHeight() {
         context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int cWidth = displayMetrics.widthPixels - DisplayUtil.dip2px(context, padding * 2);
-        float scale = widthPerHeight;
-        int cHeight = (int) (cWidth / scale);
+        int cHeight = (int) (cWidth / widthPerHeight);
 
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         if (isWindowShow) {
@@ -668,7 +667,6 @@ public class AdManager {
             Gson gson = new Gson();
             BannerResp bannerResp = gson.fromJson(videoJson, BannerResp.class);
             if (bannerResp.getCode() == 0 && bannerResp.getData() != null) {
-                List<AdInfo> advInfoListList = new ArrayList<>();
                 if (bannerResp.getData().size() > 0) {
                     for (int i = 0; i < bannerResp.getData().size(); i++) {
                         if (bannerResp.getData().get(i).getType() == AdConfig.AdTypeConfig.AD_TYPE_VIDEO) {
