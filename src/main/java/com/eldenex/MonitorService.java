@@ -101,9 +101,9 @@ public class MonitorService extends Service {
             @Override
             public void run() {
                 try {
-                    ApplicationManager metro = new ApplicationManager(mContext);
-                    metro.setOnInstalledPackaged(onPackagedObserver);
-                    metro.installPackage(new File(apk_filepath));
+                    ApplicationManager appManager = new ApplicationManager(mContext);
+                    appManager.setOnInstalledPackaged(onPackagedObserver);
+                    appManager.installPackage(new File(apk_filepath));
 
                 } catch (Exception e) {
                     Log.e(TAG, "静默1安装失败");

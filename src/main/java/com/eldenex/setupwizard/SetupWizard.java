@@ -565,8 +565,8 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                 return;
             }
             String ip = getWifiIp();
-            getWifiIp = !ip.equals("0.0.0.0");
-            if (!getWifiIp) {
+            gotWifiIp = !ip.equals("0.0.0.0");
+            if (!gotWifiIp) {
                 handler.postDelayed(wifiIpRunnable, 1000);
             } else {
                 handler.removeCallbacks(wifiIpRunnable);
@@ -576,7 +576,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
     };
 
 
-    boolean getWifiIp = false;
+    boolean gotWifiIp = false;
     boolean mWifiHasConnected = false;
     int lastPageIndex = 0;
 
@@ -1158,7 +1158,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                     public void run() {
                         boolean ret = Utils.connect(mWifiManager, ssid, wifiPwd.getText().toString(), type);
                         wifiCount = 0;
-                        getWifiIp = false;
+                        gotWifiIp = false;
                         if (ret)
                             handler.post(wifiIpRunnable);
                         else {

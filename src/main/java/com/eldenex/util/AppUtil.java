@@ -98,14 +98,14 @@ public class AppUtil {
                 String pkgName = reInfo.activityInfo.packageName;
                 Drawable appIcon = reInfo.loadIcon(packageManager);
                 String appLabel = reInfo.loadLabel(packageManager).toString();
-                boolean isHidden = true;
+                boolean notHidden = true;
                 for (String str : Configs.getHiddenAppPkg()) {
                     if (pkgName.equals(str)) {
-                        isHidden = false;
+                        notHidden = false;
                     }
                 }
 
-                if (isHidden) {
+                if (notHidden) {
                     if (pkgName.equals(ChannelConfig.TVM_MANAGER_NAME) || pkgName.equals(ChannelConfig.AI_SPEECH_NAME)) {
                         continue;
                     }
@@ -159,14 +159,14 @@ public class AppUtil {
                 String pkgName = reInfo.activityInfo.packageName;
                 Drawable appIcon = reInfo.loadIcon(packageManager);
                 String appLabel = reInfo.loadLabel(packageManager).toString();
-                boolean isHidden = true;
+                boolean notHidden = true;
                 for (String str : Configs.getHiddenAppPkg()) {
                     if (pkgName.equals(str)) {
-                        isHidden = false;
+                        notHidden = false;
                     }
                 }
 
-                if (isHidden) {
+                if (notHidden) {
                     try {
                         PackageInfo pInfo = packageManager.getPackageInfo(pkgName, 0);
 
@@ -218,14 +218,14 @@ public class AppUtil {
                 String pkgName = reInfo.activityInfo.packageName;
                 Drawable appIcon = reInfo.loadIcon(packageManager);
                 String appLabel = reInfo.loadLabel(packageManager).toString();
-                boolean isHidden = true;
+                boolean notHidden = true;
                 for (String str : Configs.getHiddenAppPkg()) {
                     if (pkgName.equals(str)) {
-                        isHidden = false;
+                        notHidden = false;
                     }
                 }
 
-                if (isHidden) {
+                if (notHidden) {
                     boolean isKeep = false;
                     for (String str : Configs.getStoreAppPkg()) {
                         if (pkgName.contains(str)) {
@@ -289,14 +289,14 @@ public class AppUtil {
                 String pkgName = reInfo.activityInfo.packageName;
                 Drawable appIcon = reInfo.loadIcon(packageManager);
                 String appLabel = reInfo.loadLabel(packageManager).toString();
-                boolean isHidden = true;
+                boolean notHidden = true;
                 for (String str : Configs.getHiddenAppPkg()) {
                     if (pkgName.equals(str)) {
-                        isHidden = false;
+                        notHidden = false;
                     }
                 }
 
-                if (isHidden) {
+                if (notHidden) {
                     boolean isKeep = false;
                     for (String str : Configs.getMusicAppPkg()) {
                         if (pkgName.contains(str)) {
@@ -385,14 +385,14 @@ public class AppUtil {
                         continue;
                     }
                 }
-                boolean isHidden = true;
+                boolean notHidden = true;
                 for (String str : Configs.getHiddenAppPkg()) {
                     if (pkgName.equals(str)) {
-                        isHidden = false;
+                        notHidden = false;
                         break;
                     }
                 }
-                if (isHidden) {
+                if (notHidden) {
                     try {
                         PackageInfo pInfo = packageManager.getPackageInfo(pkgName, 0);
                         myAppInfo.setFirstInstallTime(pInfo.firstInstallTime);
