@@ -62,7 +62,7 @@ public class AppAllActivity extends Activity {
     private void initwidget() {
 
 
-        mgv_applist = (GridView) findViewById(R.id.gv_app);
+        mgv_applist = findViewById(R.id.gv_app);
         mgv_applist.setOnItemClickListener(mGvItemClick);
 
     }

@@ -37,9 +37,9 @@ public class EvTagGuideActivity extends Activity implements View.OnClickListener
 	}
 
 	private void init() {
-		back = (Button) findViewById(R.id.back);
-		next = (Button) findViewById(R.id.next);
-		exit = (Button) findViewById(R.id.exit);
+		back = findViewById(R.id.back);
+		next = findViewById(R.id.next);
+		exit = findViewById(R.id.exit);
 		back.setOnClickListener(this);
 		next.setOnClickListener(this);
 		exit.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class EvTagGuideActivity extends Activity implements View.OnClickListener
 	 */
 	private void setLaungeBg(View view){
 		try {
-			ImageView img_launge_bg = (ImageView) view.findViewById(R.id.iv_launge_bg);
+			ImageView img_launge_bg = view.findViewById(R.id.iv_launge_bg);
 			if(Locale.getDefault().toString().contains("zh")){
 				img_launge_bg.setImageResource(R.drawable.guide_blue_zh_evbox);
 			}else{
@@ -118,9 +118,9 @@ public class EvTagGuideActivity extends Activity implements View.OnClickListener
 	 */
 	private void setBlueBg(View view){
 		try {
-			ImageView one = (ImageView) view.findViewById(R.id.img_1);
-			ImageView two = (ImageView) view.findViewById(R.id.img_2);
-			ImageView three = (ImageView) view.findViewById(R.id.img_3);
+			ImageView one = view.findViewById(R.id.img_1);
+			ImageView two = view.findViewById(R.id.img_2);
+			ImageView three = view.findViewById(R.id.img_3);
 			if(Locale.getDefault().toString().contains("zh")){
 				one.setImageResource(R.drawable.guide_blue_img_zh1);
 				two.setImageResource(R.drawable.guide_blue_img_zh2);

@@ -37,9 +37,9 @@ public class NewGuideActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void init() {
-		back = (Button) findViewById(R.id.back);
-		next = (Button) findViewById(R.id.next);
-		exit = (Button) findViewById(R.id.exit);
+		back = findViewById(R.id.back);
+		next = findViewById(R.id.next);
+		exit = findViewById(R.id.exit);
 		back.setOnClickListener(this);
 		next.setOnClickListener(this);
 		exit.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class NewGuideActivity extends Activity implements View.OnClickListener {
 	 */
 	private void setLaungeBg(View view){
 		try {
-			ImageView img_launge_bg = (ImageView) view.findViewById(R.id.iv_launge_bg);
+			ImageView img_launge_bg = view.findViewById(R.id.iv_launge_bg);
 			if(Locale.getDefault().toString().contains("zh")){
 				img_launge_bg.setImageResource(R.drawable.guide_blue_zh_new);
 			}else{
@@ -120,7 +120,7 @@ public class NewGuideActivity extends Activity implements View.OnClickListener {
 	 */
 	private void setBlueBg(View view){
 		try {
-			ImageView iv_voice_connect = (ImageView) view.findViewById(R.id.iv_voice_connect);
+			ImageView iv_voice_connect = view.findViewById(R.id.iv_voice_connect);
 			if(Locale.getDefault().toString().contains("zh")){
 				iv_voice_connect.setImageResource(R.drawable.guide_voice_connect_zh);
 			}else{

@@ -138,21 +138,21 @@ public class OneKeyRepairActivity extends Activity {
 	}
 
 	private void initwidget() {
-		mTvRepair_mac = (TextView) findViewById(R.id.repair_mac);
-		version = (TextView) findViewById(R.id.version);
+		mTvRepair_mac = findViewById(R.id.repair_mac);
+		version = findViewById(R.id.version);
 		version.setText("V: " + VersionUtil.getVersionCode(mContext)+"   ");
-		mTvRepair_model = (TextView) findViewById(R.id.repair_model);
-		mTvRepair_kernelversion = (TextView) findViewById(R.id.repair_kernelversion);
-		mTvRepair_ipcache = (TextView) findViewById(R.id.repair_ipcache);
-		mTvRepair_ipcurrent = (TextView) findViewById(R.id.repair_ipcurrent);
-		mTvRepair_address = (TextView) findViewById(R.id.repair_address);
-		mTvRepair_net = (TextView) findViewById(R.id.repair_net);
-		mTvRepair_server1 = (TextView) findViewById(R.id.repair_server1);
-		mTvRepair_server2 = (TextView) findViewById(R.id.repair_server2);
-		mTvRepair_server3 = (TextView) findViewById(R.id.repair_server3);
-		mlv = (ListView) findViewById(R.id.repair_app_lv);
+		mTvRepair_model = findViewById(R.id.repair_model);
+		mTvRepair_kernelversion = findViewById(R.id.repair_kernelversion);
+		mTvRepair_ipcache = findViewById(R.id.repair_ipcache);
+		mTvRepair_ipcurrent = findViewById(R.id.repair_ipcurrent);
+		mTvRepair_address = findViewById(R.id.repair_address);
+		mTvRepair_net = findViewById(R.id.repair_net);
+		mTvRepair_server1 = findViewById(R.id.repair_server1);
+		mTvRepair_server2 = findViewById(R.id.repair_server2);
+		mTvRepair_server3 = findViewById(R.id.repair_server3);
+		mlv = findViewById(R.id.repair_app_lv);
 
-		mBtRepair = (Button) findViewById(R.id.bt_repairsubmit);
+		mBtRepair = findViewById(R.id.bt_repairsubmit);
 		mBtRepair.setOnClickListener(mOnClickListener);
 	}
 

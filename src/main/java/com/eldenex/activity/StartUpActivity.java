@@ -49,7 +49,7 @@ public class StartUpActivity extends Activity {
 	}
 
 	private void initwidget() {
-		mgv = (ListView) findViewById(R.id.startup_app_lv);
+		mgv = findViewById(R.id.startup_app_lv);
 		mgv.addHeaderView(new ViewStub(this));
 		mgv.addFooterView(new ViewStub(this));
 		mgv.setOnItemClickListener(mlvClick);

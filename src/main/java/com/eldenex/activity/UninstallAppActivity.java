@@ -99,7 +99,7 @@ public class UninstallAppActivity extends Activity {
      * 初始化控件
      */
     private void initwidget() {
-        mgv = (ListView) findViewById(R.id.uninstall_app_lv);
+        mgv = findViewById(R.id.uninstall_app_lv);
         ViewStub viewstub = new ViewStub(this);
         mgv.addHeaderView(viewstub);
         ViewStub viewstub_footer = new ViewStub(this);

@@ -111,9 +111,9 @@ public class Adapter_AllApp extends BaseAdapter {
         if (c == null) {
             holder = new Holder();
             rowView = mInflater.inflate(R.layout.allapp_appgrid_item, null);
-            holder.image = (ImageView) rowView.findViewById(R.id.allapp_appico);
-            holder.ico = (ImageView) rowView.findViewById(R.id.allapp_ico);
-            holder.text = (TextView) rowView.findViewById(R.id.allapp_appname);
+            holder.image = rowView.findViewById(R.id.allapp_appico);
+            holder.ico = rowView.findViewById(R.id.allapp_ico);
+            holder.text = rowView.findViewById(R.id.allapp_appname);
             rowView.setTag(holder);
         } else {
             holder = (Holder) c.getTag();

@@ -66,8 +66,8 @@ public class Adapter_IndexApp extends BaseAdapter {
         if (c == null) {
             holder = new Holder();
             rowView = mInflater.inflate(R.layout.apps_appgrid_item, null);
-            holder.image = (ImageView) rowView.findViewById(R.id.apps_appico);
-            holder.text = (TextView) rowView.findViewById(R.id.apps_appname);
+            holder.image = rowView.findViewById(R.id.apps_appico);
+            holder.text = rowView.findViewById(R.id.apps_appname);
             rowView.setTag(holder);
         } else {
             holder = (Holder) c.getTag();

@@ -66,13 +66,13 @@ public class Adapter_JsonApp extends BaseAdapter {
         if (c == null) {
             holder = new Holder();
             rowView = mInflater.inflate(R.layout.apps_net_appgrid_item, null);
-            holder.image = (ImageView) rowView.findViewById(R.id.apps_net_appico);
-            holder.text = (TextView) rowView.findViewById(R.id.apps_net_appname);
-            holder.newIco = (ImageView) rowView.findViewById(R.id.apps_net_isnew);
-            holder.relaDownBar = (RelativeLayout) rowView.findViewById(R.id.downBarRela);
-            holder.item_layout = (RelativeLayout) rowView.findViewById(R.id.item_layout);
-            holder.downBar = (ProgressBar) rowView.findViewById(R.id.downBar);
-            holder.downtxt = (TextView) rowView.findViewById(R.id.downtxt);
+            holder.image = rowView.findViewById(R.id.apps_net_appico);
+            holder.text = rowView.findViewById(R.id.apps_net_appname);
+            holder.newIco = rowView.findViewById(R.id.apps_net_isnew);
+            holder.relaDownBar = rowView.findViewById(R.id.downBarRela);
+            holder.item_layout = rowView.findViewById(R.id.item_layout);
+            holder.downBar = rowView.findViewById(R.id.downBar);
+            holder.downtxt = rowView.findViewById(R.id.downtxt);
             rowView.setTag(holder);
         } else {
             holder = (Holder) c.getTag();

@@ -58,9 +58,9 @@ public class Adapter_Page_AllApp extends BaseAdapter {
         if (c == null) {
             holder = new Holder();
             rowView = mInflater.inflate(R.layout.index_appgrid_item, null);
-            holder.image = (ImageView) rowView.findViewById(R.id.index_appico);
-            holder.text = (TextView) rowView.findViewById(R.id.index_appname);
-            holder.ly_layout = (LinearLayout) rowView.findViewById(R.id.ly_layout);
+            holder.image = rowView.findViewById(R.id.index_appico);
+            holder.text = rowView.findViewById(R.id.index_appname);
+            holder.ly_layout = rowView.findViewById(R.id.ly_layout);
             rowView.setTag(holder);
         } else {
             holder = (Holder) c.getTag();

@@ -51,9 +51,9 @@ public class Adapter_RepairApp extends BaseAdapter {
         if (c == null) {
             holder = new Holder();
             rowView = mInflater.inflate(R.layout.repair_app_item, null);
-            holder.repair_appname = (TextView) rowView.findViewById(R.id.repair_name);
-            holder.repair_appversion = (TextView) rowView.findViewById(R.id.repair_version);
-            holder.repair_status = (TextView) rowView.findViewById(R.id.repair_status);
+            holder.repair_appname = rowView.findViewById(R.id.repair_name);
+            holder.repair_appversion = rowView.findViewById(R.id.repair_version);
+            holder.repair_status = rowView.findViewById(R.id.repair_status);
             rowView.setTag(holder);
         } else {
             holder = (Holder) c.getTag();

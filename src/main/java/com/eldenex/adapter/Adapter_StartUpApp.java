@@ -53,9 +53,9 @@ public class Adapter_StartUpApp extends BaseAdapter {
         if (c == null) {
             holder = new Holder();
             c = mInflater.inflate(R.layout.startup_appgrid_item, null);
-            holder.ico = (ImageView) c.findViewById(R.id.startup_appico);
-            holder.appname = (TextView) c.findViewById(R.id.startup_appname);
-            holder.trun_state = (ImageView) c.findViewById(R.id.img_turn);
+            holder.ico = c.findViewById(R.id.startup_appico);
+            holder.appname = c.findViewById(R.id.startup_appname);
+            holder.trun_state = c.findViewById(R.id.img_turn);
             c.setTag(holder);
         } else {
             holder = (Holder) c.getTag();

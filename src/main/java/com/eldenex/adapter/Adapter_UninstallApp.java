@@ -52,9 +52,9 @@ public class Adapter_UninstallApp extends BaseAdapter {
         if (c == null) {
             holder = new Holder();
             rowView = mInflater.inflate(R.layout.uninstall_appgrid_item, null);
-            holder.ico = (ImageView) rowView.findViewById(R.id.appico);
-            holder.appname = (TextView) rowView.findViewById(R.id.appname);
-            holder.app_pkgname = (TextView) rowView.findViewById(R.id.app_pkgname);
+            holder.ico = rowView.findViewById(R.id.appico);
+            holder.appname = rowView.findViewById(R.id.appname);
+            holder.app_pkgname = rowView.findViewById(R.id.app_pkgname);
             rowView.setTag(holder);
         } else {
             holder = (Holder) c.getTag();

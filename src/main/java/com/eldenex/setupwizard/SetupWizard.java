@@ -137,9 +137,9 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
 
     private void initDisclaimerPage(View disclaimerView) {
         try{
-            vDisclaBtn = (Button) disclaimerView.findViewById(R.id.btn_dis);
+            vDisclaBtn = disclaimerView.findViewById(R.id.btn_dis);
             vDisclaBtn.setOnClickListener(this);
-            vDisBackBtn = (Button) disclaimerView.findViewById(R.id.btn_back);
+            vDisBackBtn = disclaimerView.findViewById(R.id.btn_back);
             vDisBackBtn.setOnClickListener(this);
             TextView  textview = disclaimerView.findViewById(R.id.tv_disclaimer_content);
             String content = textview.getText().toString();

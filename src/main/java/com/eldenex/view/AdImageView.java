@@ -169,7 +169,7 @@ public class AdImageView extends LinearLayout {
     }
 
     private void initwidget() {
-        mAdsImg=((ImageView) view.findViewById(R.id.ad_imgs));
+        mAdsImg=view.findViewById(R.id.ad_imgs);
         mAdsImg.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

@@ -31,9 +31,9 @@ public class MyPopupWindow extends PopupWindow {
 
     private void init(final Context context,String info) {
         mPopView = LayoutInflater.from(context).inflate(R.layout.update_dialog,null);
-        mBtnSubmit = (Button) mPopView.findViewById(R.id.dialog_submit);
-        mBtnCancel = (Button) mPopView.findViewById(R.id.dialog_cancel);
-        TextView tv_update_content = (TextView) mPopView.findViewById(R.id.text_content);
+        mBtnSubmit = mPopView.findViewById(R.id.dialog_submit);
+        mBtnCancel = mPopView.findViewById(R.id.dialog_cancel);
+        TextView tv_update_content = mPopView.findViewById(R.id.text_content);
         tv_update_content.setText(Html.fromHtml(info));
 
     }

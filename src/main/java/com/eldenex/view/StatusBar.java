@@ -285,13 +285,13 @@ public class StatusBar extends LinearLayout {
 	}
 
 	private void initwidget() {
-		mReflectItemView_set = (FrameLayout) view.findViewById(R.id.bt_setting);
-		mReflectItemView_app = (FrameLayout) view.findViewById(R.id.bt_app);
-		mReflectItemView_detection = (FrameLayout) view.findViewById(R.id.bt_detection);
-		mReflectItemView_file = (FrameLayout) view.findViewById(R.id.bt_file);
-		mReflectItemView_clean = (FrameLayout) view.findViewById(R.id.bt_clean);
-		mReflectItemView_delete = (FrameLayout) view.findViewById(R.id.bt_delete);
-		mReflectItemView_startUp = (FrameLayout) view
+		mReflectItemView_set = view.findViewById(R.id.bt_setting);
+		mReflectItemView_app = view.findViewById(R.id.bt_app);
+		mReflectItemView_detection = view.findViewById(R.id.bt_detection);
+		mReflectItemView_file = view.findViewById(R.id.bt_file);
+		mReflectItemView_clean = view.findViewById(R.id.bt_clean);
+		mReflectItemView_delete = view.findViewById(R.id.bt_delete);
+		mReflectItemView_startUp = view
 				.findViewById(R.id.bt_startup);
 		mReflectItemView_set.setOnFocusChangeListener(mRefOnFocusChangeListener);
 		mReflectItemView_app.setOnFocusChangeListener(mRefOnFocusChangeListener);
@@ -300,15 +300,15 @@ public class StatusBar extends LinearLayout {
 		mReflectItemView_clean.setOnFocusChangeListener(mRefOnFocusChangeListener);
 		mReflectItemView_delete.setOnFocusChangeListener(mRefOnFocusChangeListener);
 		mReflectItemView_startUp.setOnFocusChangeListener(mRefOnFocusChangeListener);
-		tv_set = (TextView) view.findViewById(R.id.tv_set);
-		tv_app = (TextView) view.findViewById(R.id.tv_app);
-		tv_detection = (TextView) view.findViewById(R.id.tv_detection);
-		tv_file = (TextView) view.findViewById(R.id.tv_file);
-		tv_clean = (TextView) view.findViewById(R.id.tv_clean);
-		tv_del = (TextView) view.findViewById(R.id.tv_del);
-		tv_startup = (TextView) view.findViewById(R.id.tv_startup);
-		tv_browser = (TextView) view.findViewById(R.id.tv_browser);
-		mReflectItemView_browser = (FrameLayout) view.findViewById(R.id.bt_browser);
+		tv_set = view.findViewById(R.id.tv_set);
+		tv_app = view.findViewById(R.id.tv_app);
+		tv_detection = view.findViewById(R.id.tv_detection);
+		tv_file = view.findViewById(R.id.tv_file);
+		tv_clean = view.findViewById(R.id.tv_clean);
+		tv_del = view.findViewById(R.id.tv_del);
+		tv_startup = view.findViewById(R.id.tv_startup);
+		tv_browser = view.findViewById(R.id.tv_browser);
+		mReflectItemView_browser = view.findViewById(R.id.bt_browser);
 		mReflectItemView_browser.setOnFocusChangeListener(mRefOnFocusChangeListener);
 		mReflectItemView_browser.setOnClickListener(mOnClickListener);
 		tvList.add(tv_browser);
@@ -321,9 +321,9 @@ public class StatusBar extends LinearLayout {
 		tvList.add(tv_del);
 		tvList.add(tv_startup);
 
-		mtv_model = (TextView) view.findViewById(R.id.tv_model);
-		mtv_ip = (TextView) view.findViewById(R.id.tv_ip);
-		mtv_mac = (TextView) view.findViewById(R.id.tv_mac);
+		mtv_model = view.findViewById(R.id.tv_model);
+		mtv_ip = view.findViewById(R.id.tv_ip);
+		mtv_mac = view.findViewById(R.id.tv_mac);
 
 		mtv_mac.setText("MAC:" + MACUtils.getMac());
 		AppCache appCache = DaoUtils.getAppCacheInstance(mContext)

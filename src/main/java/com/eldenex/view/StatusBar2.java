@@ -205,16 +205,16 @@ public class StatusBar2 extends LinearLayout {
 	 * 初始化控件
 	 */
 	private void initwidget() {
-		status_time_xiangxi = (TextView) findViewById(R.id.status_time_xiangxi);
-		mImg_lan2 = (ImageView) findViewById(R.id.status_lan2);
-		mImg_wifi2 = (ImageView) findViewById(R.id.status_wifi2);
-		mImg_usb2 = (ImageView) findViewById(R.id.status_usb2);
-		mImg_lanya2 = (ImageView) findViewById(R.id.status_lanya2);
-		mTime = (TextView) findViewById(R.id.status_time);
-		status_dizhi = (TextView) findViewById(R.id.status_dizhi);
+		status_time_xiangxi = findViewById(R.id.status_time_xiangxi);
+		mImg_lan2 = findViewById(R.id.status_lan2);
+		mImg_wifi2 = findViewById(R.id.status_wifi2);
+		mImg_usb2 = findViewById(R.id.status_usb2);
+		mImg_lanya2 = findViewById(R.id.status_lanya2);
+		mTime = findViewById(R.id.status_time);
+		status_dizhi = findViewById(R.id.status_dizhi);
 
-		status_tianqi = (TextView) findViewById(R.id.status_tianqi);
-		status_tianqi_pic = (View) findViewById(R.id.status_tianqi_pic);
+		status_tianqi = findViewById(R.id.status_tianqi);
+		status_tianqi_pic = findViewById(R.id.status_tianqi_pic);
 
 	}
 

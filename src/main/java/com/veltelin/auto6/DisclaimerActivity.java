@@ -57,8 +57,8 @@ public class DisclaimerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer);
-        mbt_sure = (Button) findViewById(R.id.dis_bt);
-        TextView mtv_disclaimer_content = (TextView) findViewById(R.id.tv_disclaimer_content);
+        mbt_sure = findViewById(R.id.dis_bt);
+        TextView mtv_disclaimer_content = findViewById(R.id.tv_disclaimer_content);
 
         InterfaceConfig.pkgName = getPackageName();
         if (InterfaceConfig.pkgName.equals("com.android.evlauncher.v6") || InterfaceConfig.pkgName.equals("com.android.boxlauncher.v6")) {

@@ -32,9 +32,9 @@ public class OneInstallActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one_install);
-        mLvApk = (ListView) findViewById(R.id.lv_apk_files);
-        mTvState = (TextView) findViewById(R.id.tv_install_state);
-        mBtInstall = (Button) findViewById(R.id.bt_install);
+        mLvApk = findViewById(R.id.lv_apk_files);
+        mTvState = findViewById(R.id.tv_install_state);
+        mBtInstall = findViewById(R.id.bt_install);
 
         List<String> names = new ArrayList<>();
         File[] files = new File(Environment.getExternalStorageDirectory(), Configs.DownloadDir).listFiles();

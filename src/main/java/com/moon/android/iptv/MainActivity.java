@@ -66,8 +66,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mContext = this;
-        mGvFavo = (GridView) findViewById(R.id.gv_favo);
-        mStatusBar = (StatusBar) findViewById(R.id.status_bar);
+        mGvFavo = findViewById(R.id.gv_favo);
+        mStatusBar = findViewById(R.id.status_bar);
         mGvFavo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
         Configs.TAG_NOW = "app_favo";
         final Adapter_AllApp adapter = new Adapter_AllApp(mContext, AppUtil.getAllApp(mContext), Configs.TAG_NOW);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_favo, null);
-        GridView gvPick = (GridView) view.findViewById(R.id.gv_favo_pick);
+        GridView gvPick = view.findViewById(R.id.gv_favo_pick);
         gvPick.setAdapter(adapter);
         gvPick.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
