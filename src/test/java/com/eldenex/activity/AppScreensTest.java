@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3-5: the all-apps grid, the uninstall list and the start-up switch. */
+/** The all-apps grid, the uninstall list and the start-up switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 20: the app tiles of Adapter_JsonApp and Adapter_IndexApp. */
+/** The app tiles of Adapter_JsonApp and Adapter_IndexApp. */
 @RunWith(RobolectricTestRunner.class)
 public class TilesTest {
 

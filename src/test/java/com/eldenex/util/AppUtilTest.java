@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Job 18: AppUtil's app lists by category, isForeground and starting an app. */
+/** AppUtil's app lists by category, isForeground and starting an app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilTest {
 

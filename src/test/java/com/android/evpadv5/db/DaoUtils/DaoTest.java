@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 19: the DAO managers over the app's database, and a schema upgrade keeping the rows. */
+/** The DAO managers over the app's database, and a schema upgrade keeping the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 
