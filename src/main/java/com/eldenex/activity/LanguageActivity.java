@@ -26,14 +26,14 @@ public class LanguageActivity extends Activity {
 	//获取存储语言 设置
 	private String getSharedLanguageParam() {
 		SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
-		String strLong = pref.getString("Language", "0");
-		return strLong;
+		String strLang = pref.getString("Language", "0");
+		return strLang;
 	}
 
 	//设置语言 切换记录
-	private void setSharedLanguageParam(String strLong) {
+	private void setSharedLanguageParam(String strLang) {
 		SharedPreferences.Editor editor = getSharedPreferences("data", MODE_PRIVATE).edit();
-		editor.putString("Language", strLong);
+		editor.putString("Language", strLang);
 		editor.commit();
 	}
 

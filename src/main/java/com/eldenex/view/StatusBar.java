@@ -329,11 +329,11 @@ public class StatusBar extends LinearLayout {
 		AppCache appCache = DaoUtils.getAppCacheInstance(mContext)
 				.getModel();
 		if (appCache != null) {
-			String var = appCache.getVal();
-			if (!var.equals("") || var != "") {
+			String modelJson = appCache.getVal();
+			if (!modelJson.equals("") || modelJson != "") {
 				try {
 					Gson gson = new Gson();
-					Model_Model model = gson.fromJson(var,
+					Model_Model model = gson.fromJson(modelJson,
 							new TypeToken<Model_Model>() {
 							}.getType());
 					mtv_model.setText("  Model:" + model.getModel());
